@@ -144,6 +144,13 @@ public class ComunicationManager {
         public void onImportanceChanged(int pid, int uid, int importance)
                 throws RemoteException {
         }
+
+        public void onProcessStarted(int pid, int processUid, int packageUid, String packageName,
+                String processName) {
+        }
+
+        public void onForegroundServicesChanged(int pid, int uid, int serviceTypes) {
+        }
     };
 
     private ComunicationManager() {

@@ -315,7 +315,7 @@ public class SectorFloatView extends FloatViewDecorate {
             return;
         }
         try {
-            mBarService.preloadRecentApps();
+            mBarService.getClass().getMethod("preloadRecentApps").invoke(mBarService);
         } catch (Exception e) {
             HwLog.e(TAG, "preloadRecentApps error");
         }
@@ -328,7 +328,7 @@ public class SectorFloatView extends FloatViewDecorate {
             return;
         }
         try {
-            mBarService.cancelPreloadRecentApps();
+            mBarService.getClass().getMethod("cancelPreloadRecentApps").invoke(mBarService);
         } catch (Exception e) {
             HwLog.e(TAG, "cancelPreloadRecentApps error");
         }
@@ -345,7 +345,7 @@ public class SectorFloatView extends FloatViewDecorate {
             return;
         }
         try {
-            mBarService.toggleRecentApps();
+            mBarService.getClass().getMethod("toggleRecentApps").invoke(mBarService);
         } catch (Exception e) {
             HwLog.w(TAG, "toggleRecentApps is error");
         }

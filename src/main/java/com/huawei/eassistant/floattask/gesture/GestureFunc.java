@@ -331,7 +331,8 @@ public class GestureFunc implements IGestureFunc
         try
         {
             // Failures of the status bar call are only logged.
-            getStatusBarService().preloadRecentApps();
+            IStatusBarService barService = getStatusBarService();
+            barService.getClass().getMethod("preloadRecentApps").invoke(barService);
         }
         catch (Exception e)
         {
@@ -344,7 +345,8 @@ public class GestureFunc implements IGestureFunc
         try
         {
             // Failures of the status bar call are only logged.
-            getStatusBarService().toggleRecentApps();
+            IStatusBarService barService = getStatusBarService();
+            barService.getClass().getMethod("toggleRecentApps").invoke(barService);
         }
         catch (Exception e)
         {

@@ -36,12 +36,13 @@ public class EAssistantResult extends NlpResult {
     }
 
     /**
-     * Writes only the command, with no type tag and none of the base fields. Raw text, tip,
+     * Writes the type tag, then only the command, none of the base fields. Raw text, tip,
      * success and provider are not carried across a parcel.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         if (null != dest) {
+            dest.writeInt(TYPE_EASSISTANT_ACTION);
             dest.writeInt(mCommond);
         }
     }

@@ -6,9 +6,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Music result. Its parcel holds provider, singer, song list and music list, in that order.
- * mOperation and mMusicResource are not written, so a copy read from a parcel keeps their ""
- * defaults.
+ * Music result. Its parcel holds the type tag, then provider, singer, song list and music list,
+ * in that order. mOperation and mMusicResource are not written, so a copy read from a parcel
+ * keeps their "" defaults.
  */
 public class MusicResult extends NlpResult {
     private String mSinger = "";
@@ -81,6 +81,7 @@ public class MusicResult extends NlpResult {
     }
 
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(TYPE_MUSIC);
         dest.writeInt(getProvider());
         dest.writeString(mSinger);     
         dest.writeStringList(mSong);

@@ -67,7 +67,7 @@ public class TranslationResult extends NlpResult {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // This leading int is for the reader to consume; the creator below does not read it.
-        dest.writeInt(8);
+        dest.writeInt(TYPE_TRANSLATION);
         dest.writeString(getRawText());
         dest.writeString(mOriginal);
         dest.writeString(mTranslation);

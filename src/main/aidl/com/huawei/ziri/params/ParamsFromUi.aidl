@@ -1,0 +1,3 @@
+package com.huawei.ziri.params;
+
+parcelable ParamsFromUi;
