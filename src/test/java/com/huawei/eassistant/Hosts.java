@@ -8,9 +8,14 @@ import com.huawei.eassistant.floattask.FloatViewManager;
 import com.huawei.eassistant.floattask.gesture.GestureManager;
 import com.huawei.eassistant.smartscene.SmartSceneManager;
 import com.huawei.intelligent.IntelligentProvider;
+import com.huawei.ziri.service.ModelService;
 import com.huawei.ziri.service.SettingsProvider;
 
+import android.content.ComponentName;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
 
@@ -20,6 +25,14 @@ import java.lang.reflect.Field;
  */
 public final class Hosts {
     private Hosts() {
+    }
+
+    public static ModelService voiceService() {
+        ModelService service = Robolectric.setupService(ModelService.class);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName("com.huawei.vassistant", "com.huawei.ziri.service.ModelService"),
+                service.onBind(null));
+        return service;
     }
 
     public static SettingsProvider voiceSettings() {

@@ -28,6 +28,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         Hosts.voiceSettings();
+        Hosts.voiceService();
         CloudAccountActivity activity = Robolectric.setupActivity(CloudAccountActivity.class);
         print(activity.getPreferenceScreen(), "");
         View screen = activity.getWindow().getDecorView();
