@@ -596,6 +596,8 @@ public class FloatTasksService extends Service {
         IntentFilter filterin = new IntentFilter();
         filterin.addAction("com.huawei.eassistant.action.request.location");
         filterin.addAction("com.huawei.eassistant.action.change.gesture.func");
+        filterin.addAction("com.huawei.eassistant.floattask.ON");
+        filterin.addAction("com.huawei.eassistant.floattask.OFF");
 
         // These actions are added only when their feature is on, so the receiver sees them only
         // then.
@@ -607,6 +609,10 @@ public class FloatTasksService extends Service {
         }
 
         registerReceiver(mFloatViewRecevier, filterin,"com.huawei.eassitant.permission.startReciver", null);
+
+        // Smart scene messages, only from senders holding the intelligent app's permission.
+        IntentFilter filterSmart = new IntentFilter("com.huawei.intelligent.action.NOTIFY_MSG");
+        registerReceiver(mFloatViewRecevier, filterSmart, "com.huawei.permission.INTELLIGENT_NOTIFICATION_MSG", null);
 
         // Reminder Notification
         IntentFilter filterin2 = new IntentFilter();
@@ -670,6 +676,15 @@ public class FloatTasksService extends Service {
                 stopAnimations();
             } else if ("com.huawei.eassistant.action.request.location".equals(action)) {
                 ComunicationManager.getInstance().requestStartLoc();
+            } else if ("com.huawei.intelligent.action.NOTIFY_MSG".equals(action)) {
+                // Kept and shown later only while the smart remind switch is on. A missing level
+                // counts as a common remind, which is not spoken.
+                if (ComunicationManager.getInstance().getSmartRemindFlag(false)) {
+                    SmartSceneManager.getInstance().setIntelligentInfo(intent.getStringExtra("message"),
+                            intent.getIntExtra(ComunicationManager.CARD_ID, ComunicationManager.CARD_DEFAULT_ID),
+                            intent.getIntExtra("level", 1));
+                    SmartSceneManager.getInstance().delaySendMessage();
+                }
             } else if ("InCallScreenIsForegroundActivity".equals(action)) {
                 // Handle calling state callback
                 boolean IsForegroundActivity = intent.getBooleanExtra("IsForegroundActivity", false);

@@ -24,6 +24,7 @@ import com.huawei.eassistant.EAssistantApp;
 import com.huawei.eassistant.R;
 import com.huawei.eassistant.common.HwLog;
 import com.huawei.eassistant.comunication.ComunicationManager;
+import com.huawei.eassistant.data.DataCollectionManager;
 import com.huawei.eassistant.floattask.abstraction.WaterDropFloatView;
 import com.huawei.eassistant.floattask.abstraction.WaterDropView;
 
@@ -569,6 +570,9 @@ public class FloatViewManager {
         float x = positionX - startX;
         int screenWidth = (mScreenSize.x - mFloatViewWidth / 2) / 2;
         if (Math.abs(x) > screenWidth - mFloatViewWidth / 5 && Math.abs(x) < screenWidth + mFloatViewWidth / 5) {
+            ComunicationManager.getInstance().showMainPage();
+            DataCollectionManager.report(DataCollectionManager.EVENT_OPEN_XIAOE,
+                    DataCollectionManager.EVENT_OPEN_XIAOE_FROM_DRAG_FLOAT);
         }
     }
 

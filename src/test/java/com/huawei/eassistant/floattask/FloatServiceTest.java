@@ -130,6 +130,34 @@ public class FloatServiceTest extends FloatHost {
     }
 
     @Test
+    public void dragToMidScreenOpensTheMainPage() {
+        FloatUtil.setFloatPosition(0, 0.5f);
+        startFloat(2);
+        View click = clickView();
+        long down = android.os.SystemClock.uptimeMillis();
+        touch(click, MotionEvent.ACTION_DOWN, 20, 200, down);
+        idle(250);
+        touch(click, MotionEvent.ACTION_MOVE, 100, 200, down);
+        touch(click, MotionEvent.ACTION_MOVE, 170, 200, down);
+        touch(click, MotionEvent.ACTION_UP, 170, 200, down);
+        Intent main = shadowOf(mApp).getNextStartedActivity();
+        assertEquals("com.huawei.essistant.open_main_page", main.getAction());
+        assertEquals(CloudAccountActivity.class.getName(),
+                mApp.getPackageManager().resolveActivity(main, 0).activityInfo.name);
+    }
+
+    @Test
+    public void floatOffAndOnBroadcastsHideAndShowIt() {
+        startFloat(2);
+        mApp.sendBroadcast(new Intent("com.huawei.eassistant.floattask.OFF"), PERMISSION);
+        idle(100);
+        assertEquals(View.INVISIBLE, clickView().getVisibility());
+        mApp.sendBroadcast(new Intent("com.huawei.eassistant.floattask.ON"), PERMISSION);
+        idle(100);
+        assertEquals(View.VISIBLE, clickView().getVisibility());
+    }
+
+    @Test
     public void aStoredCharacterPastTheLastFallsBackToTheWaterDrop() {
         startFloat(5);
         assertEquals(2, FloatUtil.getFloatCharacterIndex());

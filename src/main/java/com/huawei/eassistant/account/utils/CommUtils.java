@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -101,7 +102,7 @@ public class CommUtils {
     }
 
     /**
-     * 检查指定包中是否存在指定action, 当前总是返回false
+     * 检查指定包中是否存在响应指定action的Activity
      *
      * @param context
      *            context
@@ -112,8 +113,9 @@ public class CommUtils {
      * @return boolean
      */
     public static boolean hasActionInSpecialActivity(Context context, String action, String pkgName) {
-        // The arguments are ignored and the result is always false.
-        return false;
+        Intent intent = new Intent(action);
+        intent.setPackage(pkgName);
+        return !context.getPackageManager().queryIntentActivities(intent, 0).isEmpty();
     }
 
     /**
@@ -181,8 +183,13 @@ public class CommUtils {
      * @return boolean
      */
     public static boolean hasHwIntelligent(Context context) {
-        // The argument is ignored and the result is always false.
-        return false;
+        // True when the intelligent app is installed.
+        try {
+            context.getPackageManager().getPackageInfo(Constant.HWINTELLIGENT_PKG_NAME, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**
@@ -193,8 +200,12 @@ public class CommUtils {
      * @return 判断智能是否禁用
      */
     public static boolean isApplicationEnabled(Context context) {
-        // The argument is ignored and the result is always false.
-        return false;
+        // False when the intelligent app is disabled or not installed.
+        try {
+            return context.getPackageManager().getApplicationInfo(Constant.HWINTELLIGENT_PKG_NAME, 0).enabled;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**

@@ -10,7 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.preference.Preference;
 import android.widget.CheckBox;
@@ -93,6 +97,53 @@ public class SettingsScreenTest {
     public void agreedPrivacyIsNotAskedAgain() {
         openAgreed();
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    private void installIntelligent(boolean enabled) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.huawei.intelligent";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.enabled = enabled;
+        shadowOf(mApp.getPackageManager()).installPackage(info);
+    }
+
+    @Test
+    public void installedAppsDecideTheWakeAndSmartRemindEntries() {
+        CloudAccountActivity bare = openAgreed();
+        for (String key : new String[] {"voice_wake_key", "smart_remind_key", "voice_broadcast_key"}) {
+            assertNull(key, bare.findPreference(key));
+        }
+
+        ComponentName wake = new ComponentName("com.huawei.vassistant", "com.huawei.vassistant.WakeSettings");
+        shadowOf(mApp.getPackageManager()).addActivityIfNotPresent(wake);
+        shadowOf(mApp.getPackageManager()).addIntentFilterForActivity(wake,
+                new IntentFilter("com.huawei.vassistant.action.SOUND_TRIGGER_SETTINGS"));
+        installIntelligent(true);
+        CloudAccountActivity full = openAgreed();
+        for (String key : new String[] {"voice_wake_key", "smart_remind_key", "voice_broadcast_key"}) {
+            assertNotNull(key, full.findPreference(key));
+        }
+
+        installIntelligent(false);
+        CloudAccountActivity disabled = openAgreed();
+        assertNotNull(disabled.findPreference("voice_wake_key"));
+        assertNull(disabled.findPreference("smart_remind_key"));
+        assertNull(disabled.findPreference("voice_broadcast_key"));
+    }
+
+    @Test
+    public void smartRemindAsksToOpenTheIntelligentAppWhenItsSwitchIsOff() {
+        installIntelligent(true);
+        Hosts.intelligent(false);
+        CloudAccountActivity activity = openAgreed();
+        Preference smartRemind = activity.findPreference("smart_remind_key");
+        smartRemind.getOnPreferenceChangeListener().onPreferenceChange(smartRemind, true);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.huawei.intelligent.main.TodoActivity",
+                shadowOf(mApp).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
