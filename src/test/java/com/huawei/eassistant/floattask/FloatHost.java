@@ -101,6 +101,16 @@ public abstract class FloatHost {
         touch(view, MotionEvent.ACTION_UP, 10, 10, down);
     }
 
+    /** A long press, which picks the float up by default, then a move and a release. */
+    protected void drag(View view, float fromX, float fromY, float toX, float toY) {
+        long down = SystemClock.uptimeMillis();
+        touch(view, MotionEvent.ACTION_DOWN, fromX, fromY, down);
+        idle(250);
+        touch(view, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2, down);
+        touch(view, MotionEvent.ACTION_MOVE, toX, toY, down);
+        touch(view, MotionEvent.ACTION_UP, toX, toY, down);
+    }
+
     protected void fling(View view, float dx, float dy) {
         long down = SystemClock.uptimeMillis();
         touch(view, MotionEvent.ACTION_DOWN, 100, 100, down);

@@ -16,7 +16,6 @@ import android.preference.Preference;
 import android.preference.SwitchPreference;
 import android.telephony.TelephonyManager;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -115,12 +114,7 @@ public class FloatServiceTest extends FloatHost {
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) click.getLayoutParams();
         assertEquals(Gravity.LEFT, params.gravity & Gravity.HORIZONTAL_GRAVITY_MASK);
 
-        long down = android.os.SystemClock.uptimeMillis();
-        touch(click, MotionEvent.ACTION_DOWN, 20, 200, down);
-        idle(250);
-        touch(click, MotionEvent.ACTION_MOVE, 150, 250, down);
-        touch(click, MotionEvent.ACTION_MOVE, 250, 300, down);
-        touch(click, MotionEvent.ACTION_UP, 250, 300, down);
+        drag(click, 20, 200, 250, 300);
         idle(100);
         int rightEdge = 320 - manager.getFloatViewWidth();
         assertEquals(rightEdge, manager.getPositionX());
@@ -133,13 +127,7 @@ public class FloatServiceTest extends FloatHost {
     public void dragToMidScreenOpensTheMainPage() {
         FloatUtil.setFloatPosition(0, 0.5f);
         startFloat(2);
-        View click = clickView();
-        long down = android.os.SystemClock.uptimeMillis();
-        touch(click, MotionEvent.ACTION_DOWN, 20, 200, down);
-        idle(250);
-        touch(click, MotionEvent.ACTION_MOVE, 100, 200, down);
-        touch(click, MotionEvent.ACTION_MOVE, 170, 200, down);
-        touch(click, MotionEvent.ACTION_UP, 170, 200, down);
+        drag(clickView(), 20, 200, 170, 200);
         Intent main = shadowOf(mApp).getNextStartedActivity();
         assertEquals("com.huawei.essistant.open_main_page", main.getAction());
         assertEquals(CloudAccountActivity.class.getName(),
