@@ -9,6 +9,8 @@ import android.view.KeyEvent;
 import com.huawei.eassistant.EAssistantApp;
 import com.huawei.eassistant.common.HwLog;
 
+import java.lang.reflect.Method;
+
 /**
  * Reaches hidden platform calls by reflection. A failure is logged, never thrown.
  */
@@ -23,10 +25,10 @@ public class ReflectManager {
         Object inputManager = EAssistantApp.getEAssistantContext().getSystemService(Context.INPUT_SERVICE);
         long now = SystemClock.uptimeMillis();
         try {
+            Method inject = inputManager.getClass().getMethod("injectInputEvent", InputEvent.class, int.class);
             for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-                KeyEvent event = new KeyEvent(now, now, action, keyCode, 0);
-                inputManager.getClass().getMethod("injectInputEvent", InputEvent.class, int.class)
-                        .invoke(inputManager, event, SectorFloatView.INJECT_INPUT_EVENT_MODE_ASYNC);
+                inject.invoke(inputManager, new KeyEvent(now, now, action, keyCode, 0),
+                        SectorFloatView.INJECT_INPUT_EVENT_MODE_ASYNC);
             }
         } catch (Exception e) {
             HwLog.e(TAG, e, "sendEventKey failed ", keyCode);

@@ -16,6 +16,7 @@ import android.preference.Preference;
 import android.preference.SwitchPreference;
 import android.telephony.TelephonyManager;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -24,6 +25,7 @@ import com.huawei.eassistant.account.ui.CloudAccountActivity;
 import com.huawei.eassistant.account.utils.CommUtils;
 import com.huawei.eassistant.comunication.ComunicationManager;
 import com.huawei.eassistant.floattask.abstraction.AbstractionClickView;
+import com.huawei.ziri.service.ModelService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -203,7 +205,7 @@ public class FloatServiceTest extends FloatHost {
         startFloat(2);
         mVoice.hear("remind me");
         ComunicationManager.getInstance().startRecoginze();
-        idle(2 * com.huawei.ziri.service.ModelService.STEP_MS);
+        idle(2 * ModelService.STEP_MS);
         mApp.sendBroadcast(new Intent("com.android.deskclock.ALARM_ALERT"));
         idle(0);
         assertTrue(ComunicationManager.getInstance().isCurrentSessionEnd());
@@ -215,7 +217,7 @@ public class FloatServiceTest extends FloatHost {
         idle(0);
         tap(clickView());
         idle(200);
-        assertEquals(Arrays.asList(android.view.KeyEvent.KEYCODE_HOME), InjectedKeys.DOWN_KEYS);
+        assertEquals(Arrays.asList(KeyEvent.KEYCODE_HOME), InjectedKeys.DOWN_KEYS);
 
         mApp.sendBroadcast(new Intent("com.huawei.eassistant.action.INPUT_PUPOP").putExtra("status", true), PERMISSION);
         idle(0);

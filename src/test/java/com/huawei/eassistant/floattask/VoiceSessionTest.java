@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.huawei.eassistant.comunication.ComunicationManager;
+import com.huawei.ziri.service.ModelService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,8 @@ import java.util.Arrays;
 /** Job 12: a voice session with the voice assistant drives the float, and a tap stops it. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSessionTest extends FloatHost {
+    private static final long STEP = ModelService.STEP_MS;
+
     private AudioManager audio() {
         return (AudioManager) mApp.getSystemService(Context.AUDIO_SERVICE);
     }
@@ -46,13 +49,13 @@ public class VoiceSessionTest extends FloatHost {
         startSession("what time is it");
         ComunicationManager voice = ComunicationManager.getInstance();
         assertFalse(voice.isCurrentSessionEnd());
-        idle(ModelService_STEP);
+        idle(STEP);
         assertEquals(1002, FloatViewManager.getInstance().getVoiceState());
-        idle(8 * ModelService_STEP);
+        idle(8 * STEP);
         assertEquals(1012, FloatViewManager.getInstance().getVoiceState());
-        idle(ModelService_STEP);
+        idle(STEP);
         assertEquals(1013, FloatViewManager.getInstance().getVoiceState());
-        idle(ModelService_STEP);
+        idle(STEP);
         assertEquals(1018, FloatViewManager.getInstance().getVoiceState());
         assertTrue(voice.isCurrentSessionEnd());
         assertTrue(voice.isInterruptVoice());
@@ -64,12 +67,12 @@ public class VoiceSessionTest extends FloatHost {
     public void tapWhileSpeakingStopsTheSession() {
         startFloat(0);
         startSession("play some music now");
-        idle(9 * ModelService_STEP);
+        idle(9 * STEP);
         assertEquals(1012, FloatViewManager.getInstance().getVoiceState());
         tap(clickView());
         assertEquals(1018, FloatViewManager.getInstance().getVoiceState());
         assertTrue(ComunicationManager.getInstance().isCurrentSessionEnd());
-        idle(5 * ModelService_STEP);
+        idle(5 * STEP);
         assertEquals(1018, FloatViewManager.getInstance().getVoiceState());
     }
 
@@ -141,5 +144,4 @@ public class VoiceSessionTest extends FloatHost {
         assertTrue(ComunicationManager.getInstance().isInterruptVoice());
     }
 
-    private static final long ModelService_STEP = com.huawei.ziri.service.ModelService.STEP_MS;
 }
