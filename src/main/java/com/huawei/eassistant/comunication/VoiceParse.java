@@ -102,15 +102,15 @@ public class VoiceParse {
 
     }
     /**
-     * 未实现，总是返回null
+     * 	将buildJsonStr存入bitmap的json字符串还原成T类型的NlpResult，空字符串返回null
      * @param JSONStr
      * @param T
      * @return
      */
     public static NlpResult getResultJason(String JSONStr, @SuppressWarnings("rawtypes") Class T) {
         if(TextUtils.isEmpty(JSONStr))
-            ;
-        return null;
+            return null;
+        return (NlpResult) new Gson().fromJson(JSONStr, T);
     }
     
     /**

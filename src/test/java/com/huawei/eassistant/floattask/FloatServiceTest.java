@@ -19,19 +19,25 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 
 import com.huawei.eassistant.R;
 import com.huawei.eassistant.account.ui.CloudAccountActivity;
 import com.huawei.eassistant.account.utils.CommUtils;
 import com.huawei.eassistant.comunication.ComunicationManager;
 import com.huawei.eassistant.floattask.abstraction.AbstractionClickView;
+import com.huawei.eassistant.floattask.abstraction.WaterDropView;
 import com.huawei.ziri.service.ModelService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInputMethodManager;
 
 import java.util.Arrays;
 
@@ -49,6 +55,15 @@ public class FloatServiceTest extends FloatHost {
     private static void change(CloudAccountActivity activity, String key, boolean value) {
         Preference preference = activity.findPreference(key);
         preference.getOnPreferenceChangeListener().onPreferenceChange(preference, value);
+    }
+
+    /** The host's keyboard, 150 px high while it is up. */
+    @Implements(InputMethodManager.class)
+    public static class Keyboard extends ShadowInputMethodManager {
+        @Implementation
+        protected int getInputMethodWindowVisibleHeight() {
+            return FloatViewManager.getInstance().isInputPopup() ? 150 : 0;
+        }
     }
 
     private View floatView() {
@@ -123,6 +138,34 @@ public class FloatServiceTest extends FloatHost {
         assertEquals(rightEdge, FloatUtil.getFloatPositionX(-1));
         params = (WindowManager.LayoutParams) clickView().getLayoutParams();
         assertEquals(Gravity.RIGHT, params.gravity & Gravity.HORIZONTAL_GRAVITY_MASK);
+    }
+
+    private void assertTouchAreaOnTheDrop() {
+        for (View view : windows()) {
+            if (view instanceof WaterDropView) {
+                int dropY = ((WindowManager.LayoutParams) view.getLayoutParams()).y;
+                int clickY = ((WindowManager.LayoutParams) clickView().getLayoutParams()).y;
+                assertEquals(dropY + ((WaterDropView) view).getOffsetY(), clickY);
+                return;
+            }
+        }
+        throw new AssertionError("no water drop window");
+    }
+
+    @Test
+    @Config(shadows = Keyboard.class)
+    public void dropTouchAreaKeepsItsOffsetAfterAnInputPopupAndBack() {
+        FloatUtil.setFloatPosition(0, 0.9f);
+        startFloat(2);
+        int savedY = FloatViewManager.getInstance().getPositionY();
+        mApp.sendBroadcast(new Intent("com.huawei.eassistant.action.INPUT_PUPOP").putExtra("status", true), PERMISSION);
+        idle(2000);
+        assertTrue(FloatViewManager.getInstance().getMoveWindowPositionY() < savedY);
+        assertTouchAreaOnTheDrop();
+        mApp.sendBroadcast(new Intent("com.huawei.eassistant.action.INPUT_PUPOP").putExtra("status", false), PERMISSION);
+        idle(2000);
+        assertEquals(savedY, FloatViewManager.getInstance().getMoveWindowPositionY());
+        assertTouchAreaOnTheDrop();
     }
 
     @Test

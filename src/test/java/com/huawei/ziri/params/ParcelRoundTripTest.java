@@ -9,6 +9,7 @@ import android.os.Parcelable;
 import com.huawei.eassistant.comunication.VoiceParse;
 import com.huawei.ziri.business.module.alarmclock.AlarmsBean;
 import com.huawei.ziri.speech.nlp.entity.AppResult;
+import com.huawei.ziri.speech.nlp.entity.CmdResult;
 import com.huawei.ziri.speech.nlp.entity.ContactsResult;
 import com.huawei.ziri.speech.nlp.entity.DialogResult;
 import com.huawei.ziri.speech.nlp.entity.EAssistantResult;
@@ -52,7 +53,7 @@ public class ParcelRoundTripTest {
     public void everyNlpResultComesBackAsItsOwnKind() {
         NlpResult[] results = {new TelephoneResult(), new MessageResult(), new StockResult(),
             new WebsiteResult(), new WeatherResult(), new MapResult(), new SearchResult(),
-            new ContactsResult(), new DialogResult(), new AppResult(), new MusicResult(),
+            new ContactsResult(), new DialogResult(), new AppResult(), new CmdResult(), new MusicResult(),
             new RestaurantResult(), new TranslationResult(), new WebviewResult(), new MemoResult(),
             new EAssistantResult(7), new TranscriptionResult()};
         for (NlpResult result : results) {
@@ -106,6 +107,10 @@ public class ParcelRoundTripTest {
         assertEquals("shown", VoiceParse.get(json, VoiceParse.KEY_EVENT_SOURCE_PATH));
         JSONObject bitmap = new JSONObject((String) VoiceParse.get(json, VoiceParse.KEY_EVENT_BITMAP_RESULT));
         assertEquals("hello", bitmap.getString("mRawText"));
+        DialogResult back = (DialogResult) VoiceParse.getResultJason(
+                (String) VoiceParse.get(json, VoiceParse.KEY_EVENT_BITMAP_RESULT), DialogResult.class);
+        assertEquals("hello", back.getQuestion());
+        assertNull(VoiceParse.getResultJason("", DialogResult.class));
         assertNull(VoiceParse.get(VoiceParse.buildJsonStr(null, null, "1018", null, "x"), VoiceParse.KEY_EVENT_MSG));
         assertNull(VoiceParse.get("not json", VoiceParse.KEY_EVENT_TYPE));
     }

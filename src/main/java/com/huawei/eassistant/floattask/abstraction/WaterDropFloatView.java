@@ -265,7 +265,8 @@ public class WaterDropFloatView extends FloatViewDecorate implements
         }
     }
     /**
-     * Keeps both windows docked to their edge (x 0) and sets the same y on each.
+     * Keeps both windows docked to their edge (x 0) and keeps the click view offsetY below the
+     * drop, as in getClickViewLayoutParams.
      */
     @Override
     public void moveWindow(int x,int y) {
@@ -277,7 +278,7 @@ public class WaterDropFloatView extends FloatViewDecorate implements
 
             mClickViewParams = getClickViewLayoutParams();
             mClickViewParams.x = 0;
-            mClickViewParams.y = y;
+            mClickViewParams.y = y + mWaterDropView.getOffsetY();
             this.updateView(mAbstractionClickView, mClickViewParams);
         } else {
             HwLog.i(TAG,"moveView | WaterDropView is null");

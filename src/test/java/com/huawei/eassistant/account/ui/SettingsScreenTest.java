@@ -17,6 +17,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.preference.Preference;
+import android.preference.SwitchPreference;
 import android.widget.CheckBox;
 
 import com.huawei.eassistant.Hosts;
@@ -129,6 +130,13 @@ public class SettingsScreenTest {
         assertNotNull(disabled.findPreference("voice_wake_key"));
         assertNull(disabled.findPreference("smart_remind_key"));
         assertNull(disabled.findPreference("voice_broadcast_key"));
+    }
+
+    @Test
+    public void readAloudShowsOnWhenNothingIsStored() {
+        installIntelligent(true);
+        CloudAccountActivity activity = openAgreed();
+        assertTrue(((SwitchPreference) activity.findPreference("voice_broadcast_key")).isChecked());
     }
 
     @Test

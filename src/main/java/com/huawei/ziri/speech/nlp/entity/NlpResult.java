@@ -110,8 +110,8 @@ public abstract class NlpResult implements Parcelable
 
             if (source != null) {
                 int type = source.readInt();
-                // A type with no case here, including TYPE_CMD and TYPE_SCHEDULE, leaves result
-                // null and the rest of the parcel unread.
+                // A type with no case here, such as TYPE_SCHEDULE, leaves result null and the rest
+                // of the parcel unread.
                 switch (type) {
                 case TYPE_DIAL:
                     result = TelephoneResult.CREATOR.createFromParcel(source);
@@ -142,6 +142,9 @@ public abstract class NlpResult implements Parcelable
                     break;
                 case TYPE_APP:
                     result = AppResult.CREATOR.createFromParcel(source);
+                    break;
+                case TYPE_CMD:
+                    result = CmdResult.CREATOR.createFromParcel(source);
                     break;
                 case TYPE_MUSIC:
                     result = MusicResult.CREATOR.createFromParcel(source);
