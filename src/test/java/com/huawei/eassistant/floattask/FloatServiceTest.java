@@ -141,15 +141,10 @@ public class FloatServiceTest extends FloatHost {
     }
 
     private void assertTouchAreaOnTheDrop() {
-        for (View view : windows()) {
-            if (view instanceof WaterDropView) {
-                int dropY = ((WindowManager.LayoutParams) view.getLayoutParams()).y;
-                int clickY = ((WindowManager.LayoutParams) clickView().getLayoutParams()).y;
-                assertEquals(dropY + ((WaterDropView) view).getOffsetY(), clickY);
-                return;
-            }
-        }
-        throw new AssertionError("no water drop window");
+        WaterDropView drop = (WaterDropView) floatView();
+        int dropY = ((WindowManager.LayoutParams) drop.getLayoutParams()).y;
+        int clickY = ((WindowManager.LayoutParams) clickView().getLayoutParams()).y;
+        assertEquals(dropY + drop.getOffsetY(), clickY);
     }
 
     @Test
