@@ -178,11 +178,13 @@ public class ComunicationManager {
     }
 
     /**
-     * Clearing the guard lets a later bindService call bind again.
+     * Clearing the guard lets a later bindService call bind again. Until then the calls that
+     * mVoiceServiceBinded gates are skipped.
      */
     public void unBindService() {
         if (mHasBindVoiceService) {
             mHasBindVoiceService = false;
+            mVoiceServiceBinded = false;
             mVM.unBindService();
         }
     }

@@ -216,8 +216,12 @@ public class ClickView extends ImageView implements GestureDetector.OnGestureLis
                     mOldX = mPositionX;
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    // Any move event, even a 1 px jitter, cancels the pending long press.
-                    cancelOnLongPress();
+                    // Only a move of 16 px or more from the press point cancels the pending long
+                    // press, so jitter of a still finger does not.
+                    if (isNeedMove(mStartX, mStartY, mPositionX, mPositionY))
+                    {
+                        cancelOnLongPress();
+                    }
                     if (FloatViewManager.getInstance().isShowMessageHint()
                         || (!isCurrentSessionEnd()))
                     {
@@ -590,11 +594,11 @@ public class ClickView extends ImageView implements GestureDetector.OnGestureLis
                 {
                     HwLog.i(TAG, "onLongPress");
                     GestureManager.getIns().doGestureAction(3);
-                        // Only in drag mode does the long press start a drag. It marks
-                        // mIsLongPress so clearLastOperate drops the tap that follows.
+                    // Marks mIsLongPress so clearLastOperate drops the tap that follows. Only in
+                    // drag mode does the long press start a drag.
+                    mIsLongPress = true;
                         if (FloatViewManager.getInstance().isNeedMove())
                         {
-                          mIsLongPress = true;
                           ComunicationManager.getInstance().stopRecoginze();
                           startVibrate();
                           FloatViewManager.getInstance().getFloatView().setAlpha(1.0F);

@@ -669,12 +669,11 @@ public class FloatAnimationManager {
         if (TAG_IN != tag) {
             stopAll();
         }
+        mAnimationView = view;
         if(TAG_SESSION_END == tag){
             currentSessionEnd();
             return;
         }
-        // This plays on mAnimationView, which must already be non-null.
-        // startIntentAnimationHandler and the start methods set it.
         int direction = FloatViewManager.getInstance().getFloatViewDirection();
 
         stopAnimation();

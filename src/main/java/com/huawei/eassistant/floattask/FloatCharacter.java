@@ -10,6 +10,7 @@ import com.huawei.eassistant.EAssistantApp;
 import com.huawei.eassistant.R;
 import com.huawei.eassistant.common.HwLog;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.lang.reflect.Field;
@@ -624,6 +625,7 @@ public class FloatCharacter {
         Collections.sort(mLeftInnerSlideOutFields, comparatorField);
         Collections.sort(mRightInnerSlideInFields, comparatorField);
         Collections.sort(mRightInnerSlideOutFields, comparatorField);
+        Collections.sort(mClear1Fields, comparatorField);
     }
 
     /**
@@ -1216,7 +1218,13 @@ public class FloatCharacter {
         //获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
         // BitmapFactory returns null when the resource cannot be decoded.
-        return BitmapFactory.decodeStream(is, null, opt);
+        Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            is.close();
+        } catch (IOException e) {
+            HwLog.w(TAG, "readBitMap | close failed");
+        }
+        return bitmap;
     }
 
 }

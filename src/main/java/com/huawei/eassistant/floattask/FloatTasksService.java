@@ -241,7 +241,7 @@ public class FloatTasksService extends Service {
         super.onConfigurationChanged(newConfig);
         FloatViewManager.getInstance().updateConfiguration();
         HwLog.i(TAG, "onConfigurationChanged | currDensityDpi = ",
-                "mCurrDensityDpi, ", "newConfig.densityDpi = ", newConfig.densityDpi);
+                mCurrDensityDpi, ", newConfig.densityDpi = ", newConfig.densityDpi);
         // Other configuration changes are handled by updateConfiguration alone without a restart.
         if (mCurrDensityDpi != newConfig.densityDpi) {
             mCurrDensityDpi = newConfig.densityDpi;

@@ -364,11 +364,11 @@ public class FloatUtil {
     }
 
     /**
-     * The text is set without a link unless 0 <= start < end < text.length(). For a 10-character
-     * text, end = 10 is rejected.
+     * The text is set without a link unless 0 <= start < end <= text.length(). The end is
+     * exclusive, so for a 10-character text, end = 10 links up to the last character.
      */
     public static void setClickableSpanForTextView(TextView tv, String text, int start, int end) {
-        if (start < 0 || start >= end || end >= text.length()) {
+        if (start < 0 || start >= end || end > text.length()) {
             tv.setText(text);
             return;
         }

@@ -473,7 +473,7 @@ public class FloatViewManager {
             mResetFloatView.remove();
             mClickFloatView.remove();
             add();
-        } else {
+        } else if (isAbstraction()) {
             mWaterDropFloatView.reset();
         }
     }
@@ -513,7 +513,7 @@ public class FloatViewManager {
             mResetFloatView.remove();
             mClickFloatView.remove();
             add();
-        } else {
+        } else if (isAbstraction()) {
             mWaterDropFloatView.reset();
         }
     }

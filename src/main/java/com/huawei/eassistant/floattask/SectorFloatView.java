@@ -54,13 +54,17 @@ public class SectorFloatView extends FloatViewDecorate {
     private ValueAnimator valueAnimator;
 
     /**
-     * Removes the panel only after the collapse animation has run; disMiss posts this message with
-     * a delay equal to the animation duration.
+     * The auto-close message starts the collapse. The panel is removed only after the collapse
+     * animation has run; disMiss posts that message with a delay equal to the animation duration.
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage(final Message msg) {
             switch (msg.what) {
+                case CLOSE_NAVAGATION_MSG: {
+                    disMiss(false);
+                    break;
+                }
                 case CLOSE_NAVAGATION_AFTER_ANIMATION: {
                     clean();
                     break;

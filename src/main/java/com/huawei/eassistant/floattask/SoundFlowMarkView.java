@@ -240,6 +240,7 @@ public class SoundFlowMarkView extends View {
     }
 
     private void cancelSpeechAnim() {
+        mHandler.removeMessages(HANDLER_MSG_SPEECHING);
         for (int nIndex = 0; nIndex < CIRCLE_NUM; ++nIndex) {
             if (mSpeechAnimator[nIndex] != null) {
                 // Listeners are removed before cancel because cancel triggers onAnimationEnd,

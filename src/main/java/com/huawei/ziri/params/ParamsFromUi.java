@@ -212,8 +212,8 @@ public class ParamsFromUi implements Parcelable {
     }
 
     /**
-     * A null contact or alarm writes nothing for that block. The order of the written fields must
-     * match the Parcel constructor.
+     * A null contact or alarm is written as an empty block, since the Parcel constructor always
+     * reads both. The order of the written fields must match the Parcel constructor.
      */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
@@ -223,9 +223,13 @@ public class ParamsFromUi implements Parcelable {
         if (this.mContact != null) {
             // Writes the Contact fields inline, with no marker or length before them.
             this.mContact.writeToParcel(parcel, 0);
+        } else {
+            new Contact().writeToParcel(parcel, 0);
         }
         if (this.mAlarm != null) {
             this.mAlarm.writeToParcel(parcel, 0);
+        } else {
+            new AlarmsBean().writeToParcel(parcel, 0);
         }
     }
 

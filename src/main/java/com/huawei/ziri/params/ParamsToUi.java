@@ -158,7 +158,8 @@ public class ParamsToUi implements Parcelable {
                 mSelectionList.add(Selection.CREATOR.createFromParcel(source));
             }
         }
-        // Always reads an NLP result, with no count or null flag in front of it.
+        // Always reads an NLP result, with no count or null flag in front of it; an unknown type
+        // tag gives null.
         mNlpResult = NlpResult.CREATOR.createFromParcel(source);
     }
 
@@ -246,10 +247,12 @@ public class ParamsToUi implements Parcelable {
             dest.writeInt(0);
         }
 
-        // Nothing is written when no NLP result is attached, so the data then ends right after the
-        // selection list.
+        // With no NLP result attached, only a type tag that no result has is written, which
+        // NlpResult.CREATOR reads back as null.
         if (mNlpResult != null) {
             mNlpResult.writeToParcel(dest, 0);
+        } else {
+            dest.writeInt(-1);
         }
 
     }

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.preference.Preference;
 import android.preference.SwitchPreference;
 import android.telephony.TelephonyManager;
@@ -172,6 +173,24 @@ public class FloatServiceTest extends FloatHost {
         assertEquals("com.huawei.essistant.open_main_page", main.getAction());
         assertEquals(CloudAccountActivity.class.getName(),
                 mApp.getPackageManager().resolveActivity(main, 0).activityInfo.name);
+    }
+
+    @Test
+    public void aHiddenCharacterFloatIsLeftHiddenWhenItsPlaceIsRestored() {
+        startFloat(0);
+        FloatViewManager manager = FloatViewManager.getInstance();
+        manager.hideFloatView();
+        manager.backToOriPosition();
+        manager.updatePosition(100, 200);
+        assertEquals(View.INVISIBLE, clickView().getVisibility());
+    }
+
+    @Test
+    public void anIntentAnimationPlaysOnTheViewItIsGiven() {
+        startFloat(0);
+        View view = new View(mApp);
+        FloatAnimationManager.getInstance().startIntentAnimation(FloatAnimationManager.TAG_BLINK, view);
+        assertTrue(view.getBackground() instanceof AnimationDrawable);
     }
 
     @Test

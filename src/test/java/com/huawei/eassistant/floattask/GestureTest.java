@@ -1,6 +1,7 @@
 package com.huawei.eassistant.floattask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,5 +83,32 @@ public class GestureTest extends FloatHost {
         idle(250);
         assertTrue(FloatViewManager.getInstance().isNeedMove());
         touch(click, MotionEvent.ACTION_UP, 10, 10, down);
+    }
+
+    @Test
+    public void aStillFingerThatJittersGetsTheLongPressAlone() {
+        FloatUtil.setCurrentGestureFuncType("shared_long_press_key", GestureManager.FUNC_BACK_HOME);
+        startFloat(0);
+        View click = clickView();
+        long down = android.os.SystemClock.uptimeMillis();
+        touch(click, MotionEvent.ACTION_DOWN, 10, 10, down);
+        idle(100);
+        touch(click, MotionEvent.ACTION_MOVE, 12, 11, down);
+        idle(150);
+        touch(click, MotionEvent.ACTION_UP, 12, 11, down);
+        idle(200);
+        assertEquals(Arrays.asList(KeyEvent.KEYCODE_HOME), InjectedKeys.DOWN_KEYS);
+    }
+
+    @Test
+    public void navigationPanelClosesItselfAfter3300ms() {
+        startFloat(0);
+        SectorFloatView panel = new SectorFloatView();
+        panel.add();
+        panel.addAnimation();
+        idle(3000);
+        assertTrue(windows().contains(panel.getSectorView()));
+        idle(700);
+        assertFalse(windows().contains(panel.getSectorView()));
     }
 }

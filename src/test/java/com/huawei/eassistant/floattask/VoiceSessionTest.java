@@ -10,7 +10,9 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -142,6 +144,23 @@ public class VoiceSessionTest extends FloatHost {
         idle(0);
         assertTrue(FloatViewManager.getInstance().isClearMemory());
         assertTrue(ComunicationManager.getInstance().isInterruptVoice());
+    }
+
+    @Test
+    public void soundRingsStopOnceTheirWindowCloses() {
+        startFloat(0);
+        FloatAnimationManager.getInstance().startFlowMarkAnimation(FloatViewManager.getInstance().getFloatView());
+        View rings = shadowOf(mApp).getLatestPopupWindow().getContentView();
+        // Tasks run one at a time until the rings attach, since the host's idle never ends while
+        // they ripple.
+        for (int i = 0; i < 10 && !rings.isAttachedToWindow(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(rings.isAttachedToWindow());
+        FloatAnimationManager.getInstance().stopFlowMarkAnimation();
+        shadowOf(rings).clearWasInvalidated();
+        idle(1000);
+        assertFalse(shadowOf(rings).wasInvalidated());
     }
 
 }

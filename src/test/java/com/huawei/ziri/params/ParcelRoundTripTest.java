@@ -98,6 +98,23 @@ public class ParcelRoundTripTest {
     }
 
     @Test
+    public void partsLeftOutDoNotShiftWhatFollows() {
+        assertNull(roundTrip(new ParamsToUi(103, 0, 0, null, null), ParamsToUi.CREATOR).getNlpResult());
+
+        Parcel parcel = Parcel.obtain();
+        parcel.writeTypedArray(new ParamsFromUi[] {
+            new ParamsFromUi(3, 1, new Contact("Bo", "456", "home", 0, 1), "hi"),
+            new ParamsFromUi(26, new AlarmsBean(4, 7, 30, 31, 1, "wake"))}, 0);
+        parcel.setDataPosition(0);
+        ParamsFromUi[] copies = parcel.createTypedArray(ParamsFromUi.CREATOR);
+        parcel.recycle();
+        assertEquals("456", copies[0].getContact().getNumber());
+        assertEquals(26, copies[1].getCmdType());
+        assertEquals(30, copies[1].getmAlarm().getmMinute());
+        assertEquals("wake", copies[1].getmAlarm().getmMessage());
+    }
+
+    @Test
     public void voiceParseCarriesTheResultAsJson() throws Exception {
         DialogResult dialog = new DialogResult();
         dialog.setRawText("hello");

@@ -353,6 +353,7 @@ public class CloudAccountActivity extends PreferenceActivity implements
             mLocationDialog.dismiss();
             
         }
+        dismissPrivacyDialog();
         
         super.onDestroy();
     }

@@ -188,10 +188,13 @@ public class AbstractionClickView extends ImageView implements GestureDetector.O
                     }
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    // Any move cancels the long press and resets the long-press flag through
-                    // clearLastOperate.
-                    cancelOnLongPress();
-                    clearLastOperate();
+                    // A move of 16 px or more from the press point cancels the long press and
+                    // resets the long-press flag through clearLastOperate. Jitter of a still
+                    // finger does neither.
+                    if (isNeedMove(mStartX, mStartY, mPositionX, mPositionY)) {
+                        cancelOnLongPress();
+                        clearLastOperate();
+                    }
                     FloatViewManager.getInstance().setFloatViewMove(true);
                     SmartSceneManager.getInstance().pauseMessage();
                     int direction = mMoveDirection;
@@ -350,9 +353,9 @@ public class AbstractionClickView extends ImageView implements GestureDetector.O
     }
 
     /**
-     * Runs after 200 ms unless cancelled by a move, release or cancel. It always fires action 3.
-     * Only in move mode does it also mark a long press, stop recognition, vibrate and update the
-     * drop's look.
+     * Runs after 200 ms unless cancelled by a move, release or cancel. It always fires action 3 and
+     * marks a long press, so the tap that follows is dropped. Only in move mode does it also stop
+     * recognition, vibrate and update the drop's look.
      */
     private void postLongPressDelayed() {
         HwLog.i(TAG, "postLongPressDelayed");
@@ -362,9 +365,9 @@ public class AbstractionClickView extends ImageView implements GestureDetector.O
                 public void run() {
                     HwLog.i(TAG, "onLongPress");
                     GestureManager.getIns().doGestureAction(3);
+                    mIsLongPress = true;
                     if((FloatViewManager.getInstance().isNeedMove()))
                     {
-                        mIsLongPress = true;
                         ComunicationManager.getInstance().stopRecoginze();
                         startVibrate();
                         if (mWaterDropView != null) {

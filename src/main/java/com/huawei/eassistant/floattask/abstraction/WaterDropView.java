@@ -734,7 +734,7 @@ public class WaterDropView extends View {
         mFillInnerPath.reset();
         // The inner circle is always placed on the +x axis at the finger's distance from the
         // center; only the rotation in onDraw aligns it with the drag.
-        mFillInnerPath.addCircle(getInnerCircleMoveX(mMoveX, mMoveY), mCenterCircleY, INNER_CIRCLE_R, Direction.CCW);
+        mFillInnerPath.addCircle(getInnerCircleMoveX(mMoveX, mMoveY), mCenterCircleY, mInnerCircleR, Direction.CCW);
     }
 
     private int mBitmapWidth;

@@ -109,7 +109,7 @@ public class MapResult extends NlpResult {
 
     @Override
     public String toString() {
-        return "Map[status=" + isSuccessful() + "points=" + mPoints.toString() + ",operation=" + mOperation + ", url="
+        return "Map[status=" + isSuccessful() + "points=" + mPoints + ",operation=" + mOperation + ", url="
                 + mUrl + ",tip=" + getTip() + ", rawText=" + getRawText() + "]";
     }
 
