@@ -442,16 +442,16 @@ public class ComunicationManager {
     }
 
     /**
-     * The state teardown (observer, interrupt, state 1018, hiding) runs only when the state is not
-     * already 1018. Session end, animation reset, setStartRecoginze(false) and the smart-scene
+     * The state teardown (observer, interrupt, CMD_CURRENT_SESSION_END state, hiding) runs only
+     * when the state is not already CMD_CURRENT_SESSION_END. Session end, animation reset, setStartRecoginze(false) and the smart-scene
      * message always run, so a second call repeats only that part.
      */
     public void stopRecoginze() {
         HwLog.i(TAG, "stopRecoginze:mVoiceState = ", getVoiceState());
-        if (getVoiceState() != 1018) {
+        if (getVoiceState() != VoiceUtils.CMD_CURRENT_SESSION_END) {
             unRegisterProcessObserver();
             interruptVoiceTask();
-            FloatViewManager.getInstance().setVoiceState(1018);
+            FloatViewManager.getInstance().setVoiceState(VoiceUtils.CMD_CURRENT_SESSION_END);
             if (FloatViewManager.getInstance().isNeedHide()) {
                 HwLog.i(TAG, "need hide floatview ");
                 FloatViewManager.getInstance().setFloatviewVisible(false);
@@ -473,9 +473,10 @@ public class ComunicationManager {
     }
 
     /**
-     * The animation resets run first, whatever the state. Returns true only for states 1002, 1012
-     * and 1013. Each of these interrupts speech, ends the session, sets state 1018 and unregisters
-     * the observer. Any other state leaves the session as it was.
+     * The animation resets run first, whatever the state. Returns true only for the states
+     * CMD_VOICE_RECOGNIZE_RECORD_START, CMD_SPEAK_TEXT_START and CMD_SPEAK_TEXT_END. Each of these
+     * interrupts speech, ends the session, sets CMD_CURRENT_SESSION_END and unregisters the
+     * observer. Any other state leaves the session as it was.
      */
     public boolean forceStopRecoginze() {
         boolean forceStop = false;
@@ -487,27 +488,28 @@ public class ComunicationManager {
             FloatAnimationManager.getInstance().stopFlowMarkAnimation();
         }
         // Only this state also starts the intent animation, and only in the non-abstraction view.
-        if (1002 == getVoiceState()) {
+        if (VoiceUtils.CMD_VOICE_RECOGNIZE_RECORD_START == getVoiceState()) {
             interruptVoiceTask();
             FloatViewManager.getInstance().setInterruptSpeak(true);
             if (!FloatViewManager.getInstance().isAbstraction()) {
                 FloatAnimationManager.getInstance().startIntentAnimationHandler(
-                        16,
+                        FloatAnimationManager.TAG_SESSION_END,
                         FloatViewManager.getInstance().getFloatView());
             }
             mCurrentSessionEnd = true;
-            FloatViewManager.getInstance().setVoiceState(1018);
+            FloatViewManager.getInstance().setVoiceState(VoiceUtils.CMD_CURRENT_SESSION_END);
             unRegisterProcessObserver();
             forceStop = true;
         } else {
             if (!FloatViewManager.getInstance().isAbstraction()) {
                 FloatAnimationManager.getInstance().setDefaultBackgroud();
             }
-            if ((1012 == getVoiceState() || 1013 == getVoiceState())) {
+            if ((VoiceUtils.CMD_SPEAK_TEXT_START == getVoiceState()
+                    || VoiceUtils.CMD_SPEAK_TEXT_END == getVoiceState())) {
                 interruptVoiceTask();
                 FloatViewManager.getInstance().setInterruptSpeak(true);
                 mCurrentSessionEnd = true;
-                FloatViewManager.getInstance().setVoiceState(1018);
+                FloatViewManager.getInstance().setVoiceState(VoiceUtils.CMD_CURRENT_SESSION_END);
                 unRegisterProcessObserver();
 
                 forceStop = true;

@@ -50,7 +50,7 @@ public class ClickFloatView extends FloatViewDecorate {
         }
 
         // 方向值1表示靠左
-        if (1 ==
+        if (FloatViewManager.LEFT ==
                 FloatViewManager
                         .getInstance().getFloatViewDirection()) {
             mClickViewParams.gravity = Gravity.LEFT | Gravity.TOP;

@@ -387,9 +387,9 @@ public class ClickView extends ImageView implements GestureDetector.OnGestureLis
             return false;
         }
         boolean isDirectionLeft = false;
-        // The value 1 is what isDirectionLeft stands for here. It swaps which horizontal sign
+        // LEFT is what isDirectionLeft stands for here. It swaps which horizontal sign
         // counts as "away" and which as "towards".
-        if (1 == FloatViewManager.getInstance().getFloatViewDirection())
+        if (FloatViewManager.LEFT == FloatViewManager.getInstance().getFloatViewDirection())
         {
         	isDirectionLeft = true;
         }
@@ -663,18 +663,18 @@ public class ClickView extends ImageView implements GestureDetector.OnGestureLis
      */
     private int getMoveDirection(float oldX, float newX)
     {
-        // Returns 2 for rightward, 1 for leftward, NONE under 1 px; only X is considered.
+        // Returns NONE under 1 px; only X is considered.
         if (Math.abs(oldX - newX) < 1)
         {
             return NONE;
         }
         else if (oldX < newX)
         {
-            return 2;
+            return FloatViewManager.RIGHT;
         }
         else
         {
-            return 1;
+            return FloatViewManager.LEFT;
         }
     }
     

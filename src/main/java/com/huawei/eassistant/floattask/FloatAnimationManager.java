@@ -380,54 +380,54 @@ public class FloatAnimationManager {
     }
 
     private AnimationDrawable getInAnimationRes() {
-        // Direction 1 selects the left-side frames, and any other value selects the right side.
-        // The getters below follow the same rule.
-        return 1 == FloatViewManager.getInstance().getFloatViewDirection() ? FloatCharacter.getInstance()
+        // LEFT selects the left-side frames, and any other value selects the right side. The
+        // getters below follow the same rule.
+        return FloatViewManager.LEFT == FloatViewManager.getInstance().getFloatViewDirection() ? FloatCharacter.getInstance()
                 .getAnimationLeftIn1() : FloatCharacter.getInstance().getAnimationRightIn1();
     }
 
     private AnimationDrawable getOutAnimationRes() {
-        return 1 == FloatViewManager.getInstance().getFloatViewDirection() ? FloatCharacter.getInstance()
+        return FloatViewManager.LEFT == FloatViewManager.getInstance().getFloatViewDirection() ? FloatCharacter.getInstance()
                 .getAnimationLeftOut1() : FloatCharacter.getInstance().getAnimationRightOut1();
     }
 
     private AnimationDrawable getHideAnimationRes() {
-        return 1 == FloatViewManager.getInstance().getFloatViewDirection() ? FloatCharacter.getInstance()
+        return FloatViewManager.LEFT == FloatViewManager.getInstance().getFloatViewDirection() ? FloatCharacter.getInstance()
                 .getAnimationLeftHide() : FloatCharacter.getInstance().getAnimationRightHide();
     }
 
     private AnimationDrawable getResumeAnimationRes() {
-        return 1 == FloatViewManager.getInstance().getFloatViewDirection() ? FloatCharacter.getInstance()
+        return FloatViewManager.LEFT == FloatViewManager.getInstance().getFloatViewDirection() ? FloatCharacter.getInstance()
                 .getAnimationLeftResume() : FloatCharacter.getInstance().getAnimationRightResume();
     }
 
     private AnimationDrawable getPullUpInAnimationRes() {
-        return 1 == FloatViewManager.getInstance().getFloatViewDirection() ? FloatCharacter.getInstance()
+        return FloatViewManager.LEFT == FloatViewManager.getInstance().getFloatViewDirection() ? FloatCharacter.getInstance()
                 .getAnimationLeftPullUpIn() : FloatCharacter.getInstance().getAnimationRightPullUpIn();
     }
 
     private AnimationDrawable getPullUpOutAnimationRes() {
-        return 1 == FloatViewManager.getInstance().getFloatViewDirection() ? FloatCharacter.getInstance()
+        return FloatViewManager.LEFT == FloatViewManager.getInstance().getFloatViewDirection() ? FloatCharacter.getInstance()
                 .getAnimationLeftPullUpOut() : FloatCharacter.getInstance().getAnimationRightPullUpOut();
     }
 
     private AnimationDrawable getPullDownInAnimationRes() {
-        return 1 == FloatViewManager.getInstance().getFloatViewDirection() ? FloatCharacter.getInstance()
+        return FloatViewManager.LEFT == FloatViewManager.getInstance().getFloatViewDirection() ? FloatCharacter.getInstance()
                 .getAnimationLeftPullDownIn() : FloatCharacter.getInstance().getAnimationRightPullDownIn();
     }
 
     private AnimationDrawable getPullDownOutAnimationRes() {
-        return 1 == FloatViewManager.getInstance().getFloatViewDirection() ? FloatCharacter.getInstance()
+        return FloatViewManager.LEFT == FloatViewManager.getInstance().getFloatViewDirection() ? FloatCharacter.getInstance()
                 .getAnimationLeftPullDownOut() : FloatCharacter.getInstance().getAnimationRightPullDownOut();
     }
 
     private AnimationDrawable getInnerSlideInAnimationRes() {
-        return 1 == FloatViewManager.getInstance().getFloatViewDirection() ? FloatCharacter.getInstance()
+        return FloatViewManager.LEFT == FloatViewManager.getInstance().getFloatViewDirection() ? FloatCharacter.getInstance()
                 .getAnimationLeftInnerSlideIn() : FloatCharacter.getInstance().getAnimationRightInnerSlideIn();
     }
 
     private AnimationDrawable getInnerSlideOutAnimationRes() {
-        return 1 == FloatViewManager.getInstance().getFloatViewDirection() ? FloatCharacter.getInstance()
+        return FloatViewManager.LEFT == FloatViewManager.getInstance().getFloatViewDirection() ? FloatCharacter.getInstance()
                 .getAnimationLeftInnerSlideOut() : FloatCharacter.getInstance().getAnimationRightInnerSlideOut();
     }
 
@@ -737,15 +737,15 @@ public class FloatAnimationManager {
             return;
         } else {
             int res = 0;
-            // Only directions 1 and 2 pick a resource. Any other value leaves res at 0, and
+            // Only LEFT and RIGHT pick a resource. Any other value leaves res at 0, and
             // setBackgroundResource(0) removes the background.
-            if (1 == FloatViewManager.getInstance().getFloatViewDirection()) {
+            if (FloatViewManager.LEFT == FloatViewManager.getInstance().getFloatViewDirection()) {
                 if (FloatUtil.getFloatHideen()) {
                     res = FloatCharacter.getInstance().getLeftHideBackGroundRes();
                 } else {
                     res = FloatCharacter.getInstance().getLeftResumeBackGroundRes();
                 }
-            } else if (2 == FloatViewManager.getInstance().getFloatViewDirection()) {
+            } else if (FloatViewManager.RIGHT == FloatViewManager.getInstance().getFloatViewDirection()) {
                 if (FloatUtil.getFloatHideen()) {
                     res = FloatCharacter.getInstance().getRightHideBackGroundRes();
                 } else {
@@ -794,14 +794,14 @@ public class FloatAnimationManager {
         }
 
         stopAll();
-        // Direction 0 sets a static background on the given view without making it the animation
-        // view. Direction 1 pulls left, and any other value pulls right.
-        if (direction == 0) {
+        // DEFAULT sets a static background on the given view without making it the animation
+        // view. LEFT pulls left, and any other value pulls right.
+        if (direction == FloatViewManager.DEFAULT) {
             int res = FloatCharacter.getInstance().getMoveDefaultBackGroundRes();
             view.setBackgroundResource(res);
         } else {
             AnimationDrawable pullAnimation;
-            if (1 == direction) {
+            if (FloatViewManager.LEFT == direction) {
                 pullAnimation = FloatCharacter.getInstance().getAnimationLeftPull1();
             } else {
                 pullAnimation = FloatCharacter.getInstance().getAnimationRightPull1();
@@ -816,7 +816,7 @@ public class FloatAnimationManager {
     public void startZoomOutAnimation(int direction, View floatView) {
         if (floatView != null) {
             int animRes;
-            if (1 == direction) {
+            if (FloatViewManager.LEFT == direction) {
                 animRes = R.anim.zoom_out_left;
             } else {
                 animRes = R.anim.zoom_out_right;
@@ -831,7 +831,7 @@ public class FloatAnimationManager {
         long duration = 0;
         if (floatView != null) {
             int animRes;
-            if (1 == direction) {
+            if (FloatViewManager.LEFT == direction) {
                 animRes = R.anim.zoom_in_left;
             } else {
                 animRes = R.anim.zoom_in_right;
@@ -900,10 +900,10 @@ public class FloatAnimationManager {
         int res = 0;
 
         // Always uses the resume background, whatever the hidden flag says. Directions other than
-        // 1 and 2 clear the background.
-        if (1 == FloatViewManager.getInstance().getFloatViewDirection()) {
+        // LEFT and RIGHT clear the background.
+        if (FloatViewManager.LEFT == FloatViewManager.getInstance().getFloatViewDirection()) {
             res = FloatCharacter.getInstance().getLeftResumeBackGroundRes();
-        } else if (2 == FloatViewManager.getInstance().getFloatViewDirection()) {
+        } else if (FloatViewManager.RIGHT == FloatViewManager.getInstance().getFloatViewDirection()) {
             res = FloatCharacter.getInstance().getRightResumeBackGroundRes();
         }
         mAnimationView.setBackgroundResource(res);
@@ -919,13 +919,13 @@ public class FloatAnimationManager {
         }
         HwLog.i(TAG, "setDefaultBackgroud");
         int res = 0;
-        if (1 == FloatViewManager.getInstance().getFloatViewDirection()) {
+        if (FloatViewManager.LEFT == FloatViewManager.getInstance().getFloatViewDirection()) {
             if (FloatUtil.getFloatHideen()) {
                 res = FloatCharacter.getInstance().getLeftHideBackGroundRes();
             } else {
                 res = FloatCharacter.getInstance().getLeftResumeBackGroundRes();
             }
-        } else if (2 == FloatViewManager.getInstance().getFloatViewDirection()) {
+        } else if (FloatViewManager.RIGHT == FloatViewManager.getInstance().getFloatViewDirection()) {
             if (FloatUtil.getFloatHideen()) {
                 res = FloatCharacter.getInstance().getRightHideBackGroundRes();
             } else {
@@ -1080,8 +1080,8 @@ public class FloatAnimationManager {
 
         popWindow.setContentView(mSoundFlowMarkView);
         setPopupWindowLayerType(popWindow, WindowManager.LayoutParams.TYPE_APPLICATION_MEDIA);
-        // Direction 1 anchors to the top left; any other value anchors to the top right.
-        gravity = 1 == floatViewManager.getFloatViewDirection() ? Gravity.LEFT
+        // LEFT anchors to the top left; any other value anchors to the top right.
+        gravity = FloatViewManager.LEFT == floatViewManager.getFloatViewDirection() ? Gravity.LEFT
                 | Gravity.TOP : Gravity.RIGHT | Gravity.TOP;
         FloatUtil.showPopWindow(popWindow, view, gravity, x, y);
     }

@@ -46,7 +46,7 @@ public class FloatCharacter {
      */
     public static final int CHARACTER_TOTAL_NUM = EAssistantApp.isFloatButtonOn() ? 3 : 2;
 
-    public static final int FLOAT_CHARACTER_DEFAULT_INDEX = EAssistantApp.isFloatButtonOn() ? 2 : 1;
+    public static final int FLOAT_CHARACTER_DEFAULT_INDEX = EAssistantApp.isFloatButtonOn() ? WATER_DROP_INDEX : HUABAO_INDEX;
 
     /**
      * Holds the default until loadImage replaces it with the stored choice.
@@ -638,105 +638,105 @@ public class FloatCharacter {
     public AnimationDrawable getTagAnimation(int direction, int tag) {
         // This empty, frameless instance is what comes back for any other direction or tag.
         AnimationDrawable tempAnimationDrawable = new AnimationDrawable();
-        // Direction 1 selects left and 2 selects right. Tags 1 to 15 map to the same actions on
-        // both sides, and tag 2 (stand) and tag 13 (clear) use one shared animation.
+        // Tags map to the same actions on both sides, and TAG_STAND and TAG_CLEAR use one shared
+        // animation.
         switch (direction) {
-            case 1:
+            case FloatViewManager.LEFT:
                 switch (tag) {
-                    case 1:
+                    case FloatAnimationManager.TAG_BLINK:
                         tempAnimationDrawable = getAnimationLeftBlink1();
                         break;
-                    case 2:
+                    case FloatAnimationManager.TAG_STAND:
                         tempAnimationDrawable = getAnimationStand1();
                         break;
-                    case 3:
+                    case FloatAnimationManager.TAG_IN:
                         tempAnimationDrawable = getAnimationLeftIn1();
                         break;
-                    case 4:
+                    case FloatAnimationManager.TAG_OUT:
                         tempAnimationDrawable = getAnimationLeftOut1();
                         break;
-                    case 5:
+                    case FloatAnimationManager.TAG_LISTEN_START:
                         tempAnimationDrawable = getAnimationLeftListen1();
                         break;
-                    case 6:
+                    case FloatAnimationManager.TAG_LISTEN_PAUS:
                         tempAnimationDrawable = getAnimationLeftListen2();
                         break;
-                    case 7:
+                    case FloatAnimationManager.TAG_LISTEN_END:
                         tempAnimationDrawable = getAnimationLeftListen3();
                         break;
-                    case 8:
+                    case FloatAnimationManager.TAG_PULL:
                         tempAnimationDrawable = getAnimationLeftPull1();
                         break;
-                    case 9:
+                    case FloatAnimationManager.TAG_SHAKEEAR:
                         tempAnimationDrawable = getAnimationLeftShakear1();
                         break;
-                    case 10:
+                    case FloatAnimationManager.TAG_SHAKEHEAD:
                         tempAnimationDrawable = getAnimationLeftShakehead1();
                         break;
-                    case 11:
+                    case FloatAnimationManager.TAG_WALK:
                         tempAnimationDrawable = getAnimationLeftWalk1();
                         break;
-                    case 12:
+                    case FloatAnimationManager.TAG_LIFTBRAND:
                         tempAnimationDrawable = getAnimationLeftLiftbrand1();
                         break;
-                    case 13:
+                    case FloatAnimationManager.TAG_CLEAR:
                         tempAnimationDrawable = getAnimationClear1();
                         break;
-                    case 14:
+                    case FloatAnimationManager.TAG_THINK:
                         tempAnimationDrawable = getAnimationLeftThink1();
                         break;
-                    case 15:
+                    case FloatAnimationManager.TAG_TALK:
                         tempAnimationDrawable = getAnimationLeftTalk1();
                         break;
                     default:
                         break;
                 }
                 break;
-            case 2:
+            case FloatViewManager.RIGHT:
                 switch (tag) {
-                    case 1:
+                    case FloatAnimationManager.TAG_BLINK:
                         tempAnimationDrawable = getAnimationRightBlink1();
                         break;
-                    case 2:
+                    case FloatAnimationManager.TAG_STAND:
                         tempAnimationDrawable = getAnimationStand1();
                         break;
-                    case 3:
+                    case FloatAnimationManager.TAG_IN:
                         tempAnimationDrawable = getAnimationRightIn1();
                         break;
-                    case 4:
+                    case FloatAnimationManager.TAG_OUT:
                         tempAnimationDrawable = getAnimationRightOut1();
                         break;
-                    case 5:
+                    case FloatAnimationManager.TAG_LISTEN_START:
                         tempAnimationDrawable = getAnimationRightListen1();
                         break;
-                    case 6:
+                    case FloatAnimationManager.TAG_LISTEN_PAUS:
                         tempAnimationDrawable = getAnimationRightListen2();
                         break;
-                    case 7:
+                    case FloatAnimationManager.TAG_LISTEN_END:
                         tempAnimationDrawable = getAnimationRightListen3();
                         break;
-                    case 8:
+                    case FloatAnimationManager.TAG_PULL:
                         tempAnimationDrawable = getAnimationRightPull1();
                         break;
-                    case 9:
+                    case FloatAnimationManager.TAG_SHAKEEAR:
                         tempAnimationDrawable = getAnimationRightShakear1();
                         break;
-                    case 10:
+                    case FloatAnimationManager.TAG_SHAKEHEAD:
                         tempAnimationDrawable = getAnimationRightShakehead1();
                         break;
-                    case 11:
+                    case FloatAnimationManager.TAG_WALK:
                         tempAnimationDrawable = getAnimationRightWalk1();
                         break;
-                    case 12:
+                    case FloatAnimationManager.TAG_LIFTBRAND:
                         tempAnimationDrawable = getAnimationRightLiftbrand1();
                         break;
-                    case 13:
+                    case FloatAnimationManager.TAG_CLEAR:
                         tempAnimationDrawable = getAnimationClear1();
                         break;
-                    case 14:
+                    case FloatAnimationManager.TAG_THINK:
                         tempAnimationDrawable = getAnimationRightThink1();
                         break;
-                    case 15:
+                    case FloatAnimationManager.TAG_TALK:
                         tempAnimationDrawable = getAnimationRightTalk1();
                         break;
                     default:

@@ -18,6 +18,7 @@ import com.huawei.eassistant.common.HwLog;
 import com.huawei.eassistant.comunication.ComunicationManager;
 import com.huawei.eassistant.comunication.IVoiceListener;
 import com.huawei.eassistant.comunication.VoiceParse;
+import com.huawei.eassistant.comunication.VoiceUtils;
 import com.huawei.eassistant.data.DataCollectionManager;
 import com.huawei.eassistant.floattask.gesture.GestureManager;
 import com.huawei.eassistant.smartscene.SmartSceneManager;
@@ -43,11 +44,10 @@ public class FloatTasksService extends Service {
         public void onReceive(Context context, Intent intent) {
             HwLog.i(TAG, "mFloatCharacterChangedReciver");
             if (null != intent) {
-                // A broadcast without "current_index" falls back to 2, so it switches to the
-                // abstraction character.
-                int current = intent.getIntExtra("current_index", 2);
-                // index 2 is the abstraction character
-                if (2 == current) {
+                // A broadcast without "current_index" falls back to WATER_DROP_INDEX, so it
+                // switches to the abstraction character.
+                int current = intent.getIntExtra("current_index", FloatCharacter.WATER_DROP_INDEX);
+                if (FloatCharacter.WATER_DROP_INDEX == current) {
                     // cleanFloatView must run while the old abstraction flag is still set, because
                     // it picks which animations to stop from the mode currently in force.
                     cleanFloatView();
@@ -146,7 +146,7 @@ public class FloatTasksService extends Service {
         GestureManager.getIns().updateGestureArray();
 
         // The abstraction flag must be set before the character check below and before startFloat.
-        FloatViewManager.getInstance().setAbstraction(2 == FloatUtil.getFloatCharacterIndex());
+        FloatViewManager.getInstance().setAbstraction(FloatCharacter.WATER_DROP_INDEX == FloatUtil.getFloatCharacterIndex());
 
         if (!FloatViewManager.getInstance().isAbstraction()) {
             // Character images are loaded only when a non-abstraction character is in use.
@@ -325,31 +325,31 @@ public class FloatTasksService extends Service {
             return;
         }
         switch (type) {
-            case 1002:
+            case VoiceUtils.CMD_VOICE_RECOGNIZE_RECORD_START:
                 if (!FloatViewManager.getInstance().isAbstraction()) {
-                    FloatAnimationManager.getInstance().startAnimation(6,
+                    FloatAnimationManager.getInstance().startAnimation(FloatAnimationManager.TYPE_FLOW_MARK_ANIMATION,
                             FloatViewManager.getInstance().getFloatView());
                 }
                 break;
 
-            case 1003:
-                FloatViewManager.getInstance().setVoiceState(1003);
+            case VoiceUtils.CMD_VOICE_RECOGNIZE_RECORD_END:
+                FloatViewManager.getInstance().setVoiceState(VoiceUtils.CMD_VOICE_RECOGNIZE_RECORD_END);
                 if (!FloatViewManager.getInstance().isAbstraction()) {
                     FloatAnimationManager.getInstance().stopFlowMarkAnimation();
-                    FloatAnimationManager.getInstance().startIntentAnimationHandler(7,
+                    FloatAnimationManager.getInstance().startIntentAnimationHandler(FloatAnimationManager.TAG_LISTEN_END,
                             FloatViewManager.getInstance().getFloatView());
                 }
                 SmartSceneManager.getInstance().delaySendMessage();
                 FloatViewManager.getInstance().setStartRecoginze(false);
                 break;
 
-            case 1005:
+            case VoiceUtils.CMD_VOICE_RECOGNIZE_SPEECH_END:
                 if (!FloatViewManager.getInstance().isAbstraction()) {
                     FloatAnimationManager.getInstance().stopFlowMarkAnimation();
                 }
                 break;
 
-            case 1007:
+            case VoiceUtils.CMD_VOICE_RECOGNIZE_GET_VOLUM:
                 // waveform level update
                 if (msg.obj instanceof String) {
                     String levelString = (String) msg.obj;
@@ -371,26 +371,26 @@ public class FloatTasksService extends Service {
                 }
                 break;
 
-            case 1012:
+            case VoiceUtils.CMD_SPEAK_TEXT_START:
                 SmartSceneManager.getInstance().pauseMessage();
-                FloatViewManager.getInstance().setVoiceState(1012);
+                FloatViewManager.getInstance().setVoiceState(VoiceUtils.CMD_SPEAK_TEXT_START);
                 FloatViewManager.getInstance().setInterruptSpeak(false);
                 FloatAnimationManager.getInstance().setSpeakState(true);
                 if (FloatViewManager.getInstance().isAbstraction()) {
                     FloatViewManager.getInstance().startSpeakAnimation();
                 } else {
                     FloatAnimationManager.getInstance().stopFlowMarkAnimation();
-                    FloatAnimationManager.getInstance().startIntentAnimationHandler(15,
+                    FloatAnimationManager.getInstance().startIntentAnimationHandler(FloatAnimationManager.TAG_TALK,
                             FloatViewManager.getInstance().getFloatView());
                 }
                 break;
 
-            case 1013:
+            case VoiceUtils.CMD_SPEAK_TEXT_END:
                 if (FloatViewManager.getInstance().isAbstraction()) {
                     FloatViewManager.getInstance().stopBreatheAnimation();
                     FloatViewManager.getInstance().stopSpeakAnimation();
                 }
-                FloatViewManager.getInstance().setVoiceState(1013);
+                FloatViewManager.getInstance().setVoiceState(VoiceUtils.CMD_SPEAK_TEXT_END);
                 FloatAnimationManager.getInstance().setSpeakState(false);
                 if (!FloatViewManager.getInstance().isAbstraction()) {
                     FloatAnimationManager.getInstance().stopAnimation();
@@ -400,20 +400,20 @@ public class FloatTasksService extends Service {
                 FloatViewManager.getInstance().setStartRecoginze(false);
                 break;
 
-            case 1017:
+            case VoiceUtils.CMD_PREPEARE_RECOGNIZE_RECORD_START:
                 ComunicationManager.getInstance().registerProcessObserver();
                 ComunicationManager.getInstance().requestAudioFocus();
                 SmartSceneManager.getInstance().pauseMessage();
-                FloatViewManager.getInstance().setVoiceState(1002);
+                FloatViewManager.getInstance().setVoiceState(VoiceUtils.CMD_VOICE_RECOGNIZE_RECORD_START);
                 if (FloatViewManager.getInstance().isAbstraction()) {
                     FloatViewManager.getInstance().startBreatheAnimation();
                 } else {
-                    FloatAnimationManager.getInstance().startIntentAnimationHandler(5,
+                    FloatAnimationManager.getInstance().startIntentAnimationHandler(FloatAnimationManager.TAG_LISTEN_START,
                             FloatViewManager.getInstance().getFloatView());
                 }
                 break;
 
-            case 1018:
+            case VoiceUtils.CMD_CURRENT_SESSION_END:
                 ComunicationManager.getInstance().unRegisterProcessObserver();
                 // current voice session is end
                 ComunicationManager.getInstance().setCurrentSessionEnd(true);
@@ -426,7 +426,7 @@ public class FloatTasksService extends Service {
                     FloatViewManager.getInstance().stopBreatheAnimation();
                     FloatViewManager.getInstance().stopSpeakAnimation();
                 } else {
-                    FloatAnimationManager.getInstance().startIntentAnimationHandler(16,
+                    FloatAnimationManager.getInstance().startIntentAnimationHandler(FloatAnimationManager.TAG_SESSION_END,
                             FloatViewManager.getInstance().getFloatView());
                 }
                 // Applies a hide that handStatusBarChange deferred while the session was still
@@ -437,31 +437,31 @@ public class FloatTasksService extends Service {
                     FloatViewManager.getInstance().setIsNeedHide(false);
                 }
                 FloatViewManager.getInstance().setStartRecoginze(false);
-                FloatViewManager.getInstance().setVoiceState(1018);
+                FloatViewManager.getInstance().setVoiceState(VoiceUtils.CMD_CURRENT_SESSION_END);
                 break;
 
-            case 3014:
+            case VoiceUtils.MSG_FACE_INDEX_CLEAN_MEMORY:
                 ComunicationManager.getInstance().unRegisterProcessObserver();
                 ComunicationManager.getInstance().setCurrentSessionEnd(true);
                 ComunicationManager.getInstance().setInterruptVoice(true);
                 ComunicationManager.getInstance().abandonAudioFocus();
-                FloatViewManager.getInstance().setVoiceState(1018);
+                FloatViewManager.getInstance().setVoiceState(VoiceUtils.CMD_CURRENT_SESSION_END);
                 ComunicationManager.getInstance().stopRecoginze();
                 //cancel pending message
                 mHandler.removeMessages(MSG_UPDATE_VOICE);
                 doAnimationAndCleanMemory();
                 break;
 
-            case 3017:
-            case 3018:
-            case 3019:
-            case 3092:
-            case 3093:
-            case 3098:
+            case VoiceUtils.MSG_FACE_INDEX_NEXT_SONG:
+            case VoiceUtils.MSG_FACE_INDEX_LAST_SONG:
+            case VoiceUtils.MSG_FACE_INDEX_ANOTHER_SONG:
+            case VoiceUtils.MSG_FACE_INDEX_MUSIC_PLAY:
+            case VoiceUtils.MSG_FACE_INDEX_MUSIC_PAUSE:
+            case VoiceUtils.MSG_FACE_INDEX_MUSIC_STOP:
                 ComunicationManager.getInstance().abandonAudioFocus();
                 break;
 
-            case 6000:
+            case VoiceUtils.MSG_START_VOICE_ERROR:
                 ComunicationManager.getInstance().setCurrentSessionEnd(true);
                 // The flag is cleared directly instead of through unBindVoiceService, so the bind
                 // below runs without an unBindService call first.

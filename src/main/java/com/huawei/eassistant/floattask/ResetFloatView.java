@@ -150,7 +150,7 @@ public class ResetFloatView extends FloatViewDecorate {
 
     private void setResetBackground() {
         int res;
-        if (1 == FloatViewManager.getInstance().getFloatViewDirection()) {
+        if (FloatViewManager.LEFT == FloatViewManager.getInstance().getFloatViewDirection()) {
             res = FloatCharacter.getInstance().getLeftHideBackGroundRes();
         } else {
             res = FloatCharacter.getInstance().getRightHideBackGroundRes();
@@ -237,7 +237,7 @@ public class ResetFloatView extends FloatViewDecorate {
             mFloatViewParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         }
-        if (1 == FloatViewManager.getInstance().getFloatViewDirection()) {
+        if (FloatViewManager.LEFT == FloatViewManager.getInstance().getFloatViewDirection()) {
             mFloatViewParams.gravity = Gravity.LEFT | Gravity.TOP;
         } else {
             mFloatViewParams.gravity = Gravity.RIGHT | Gravity.TOP;
@@ -259,9 +259,9 @@ public class ResetFloatView extends FloatViewDecorate {
             mResetParams.flags = WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         }
 
-        // Direction 1 docks to the left edge; any other value docks to the right. With x = 0, the
+        // LEFT docks to the left edge; any other value docks to the right. With x = 0, the
         // window sits flush against that edge.
-        if (1 == FloatViewManager.getInstance().getFloatViewDirection()) {
+        if (FloatViewManager.LEFT == FloatViewManager.getInstance().getFloatViewDirection()) {
             mResetParams.gravity = Gravity.LEFT | Gravity.TOP;
         } else {
             mResetParams.gravity = Gravity.RIGHT | Gravity.TOP;
@@ -285,7 +285,7 @@ public class ResetFloatView extends FloatViewDecorate {
 
         // Picks the hide or resume background for the docked side. This call also sets that
         // background on the float view as a side effect.
-        if (1 == FloatViewManager.getInstance().getFloatViewDirection()) {
+        if (FloatViewManager.LEFT == FloatViewManager.getInstance().getFloatViewDirection()) {
             mResetParams.gravity = Gravity.LEFT | Gravity.TOP;
             if (FloatUtil.getFloatHideen()) {
                 res = FloatCharacter.getInstance().getLeftHideBackGroundRes();

@@ -168,7 +168,7 @@ public class SectorFloatView extends FloatViewDecorate {
     @Override
     protected void add() {
         // direction 1 is the left side
-        if (1 == FloatViewManager.getInstance().getFloatViewDirection()) {
+        if (FloatViewManager.LEFT == FloatViewManager.getInstance().getFloatViewDirection()) {
             mFloatLayout = mFloatLayoutLeft;
             mSectorLayout = mSectorLayoutLeft;
         } else {
@@ -222,7 +222,7 @@ public class SectorFloatView extends FloatViewDecorate {
             valueAnimator.cancel();
         }
 
-        boolean isDirectionLeft = (1 == FloatViewManager.getInstance().getFloatViewDirection());
+        boolean isDirectionLeft = (FloatViewManager.LEFT == FloatViewManager.getInstance().getFloatViewDirection());
 
         // The last argument records the side: 0 for left, 1 for right.
         DataCollectionManager.report(1, 3, isDirectionLeft ? 0 : 1);
@@ -296,7 +296,7 @@ public class SectorFloatView extends FloatViewDecorate {
 
         }
 
-        if (1 == FloatViewManager.getInstance().getFloatViewDirection()) {
+        if (FloatViewManager.LEFT == FloatViewManager.getInstance().getFloatViewDirection()) {
             mSectorLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         } else {
             mSectorLayoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
@@ -363,7 +363,7 @@ public class SectorFloatView extends FloatViewDecorate {
 
         @Override
         public void onClick(View view) {
-            boolean isDirectionLeft = (1 == FloatViewManager.getInstance().getFloatViewDirection());
+            boolean isDirectionLeft = (FloatViewManager.LEFT == FloatViewManager.getInstance().getFloatViewDirection());
 
             switch (view.getId()) {
                 case R.id.navagation_icon_multitask_view:

@@ -36,7 +36,7 @@ public class AbstractionClickView extends ImageView implements GestureDetector.O
     private boolean mHasMove = false;
 
     /**
-     * 0 = not moving, 1 = moving left, 2 = moving right, as returned by getMoveDirection.
+     * 0 = not moving, or FloatViewManager.LEFT or RIGHT, as returned by getMoveDirection.
      */
     private int mMoveDirection = 0;
 
@@ -439,14 +439,14 @@ public class AbstractionClickView extends ImageView implements GestureDetector.O
 
     private int getMoveDirection(float oldX, float moveX)
     {
-        // Returns 2 if x grew, 1 if it shrank, and 0 if it changed by less than 1 px.
-        return Math.abs(oldX - moveX) >= 1.0F ? oldX < moveX ? 2
-                : 1 : 0;
+        // Returns RIGHT if x grew, LEFT if it shrank, and 0 if it changed by less than 1 px.
+        return Math.abs(oldX - moveX) >= 1.0F ? oldX < moveX ? FloatViewManager.RIGHT
+                : FloatViewManager.LEFT : 0;
     }
 
     private boolean isMove(float oldX, float moveX)
     {
-        return Math.abs(oldX - moveX) >= 3.0F;
+        return Math.abs(oldX - moveX) >= MAXDIS;
     }
 
     private void startVibrate()

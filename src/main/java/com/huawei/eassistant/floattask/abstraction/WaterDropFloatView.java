@@ -50,7 +50,7 @@ public class WaterDropFloatView extends FloatViewDecorate implements
         }
         mClickViewParams.width = mWaterDropView.getMinWidth();
         mClickViewParams.height = mWaterDropView.getMinHeight();
-        if (1 == (FloatViewManager.getInstance().getFloatViewDirection())) {
+        if (FloatViewManager.LEFT == (FloatViewManager.getInstance().getFloatViewDirection())) {
             mClickViewParams.gravity = Gravity.TOP | Gravity.LEFT;
         } else {
             mClickViewParams.gravity = Gravity.TOP | Gravity.RIGHT;
@@ -76,7 +76,7 @@ public class WaterDropFloatView extends FloatViewDecorate implements
         }
         mWaterDropViewParams.width = mWaterDropView.getMaxWidth();
         mWaterDropViewParams.height = mWaterDropView.getMaxHeight();
-        if (1 == (FloatViewManager.getInstance().getFloatViewDirection())) {
+        if (FloatViewManager.LEFT == (FloatViewManager.getInstance().getFloatViewDirection())) {
             mWaterDropViewParams.gravity = Gravity.TOP | Gravity.LEFT;
             mWaterDropView.setDirection(0);
         } else {
@@ -173,7 +173,7 @@ public class WaterDropFloatView extends FloatViewDecorate implements
             mWaterDropViewParams = getWaterDropViewLayoutParams();
             mWaterDropViewParams.gravity = Gravity.TOP | Gravity.LEFT;
             int floatViewDirection = FloatViewManager.getInstance().getFloatViewDirection();
-            if (1 == floatViewDirection) {
+            if (FloatViewManager.LEFT == floatViewDirection) {
                 mWaterDropViewParams.x = x;
             } else {
                 mWaterDropViewParams.x = x - mWaterDropView.getOffsetY();
