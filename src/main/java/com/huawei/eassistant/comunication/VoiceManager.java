@@ -384,8 +384,8 @@ public class VoiceManager {
 
             try {
                 mUIInterfaceAdapter = mModelServcie.getUIInterfaceAdapter();
-                mUIInterfaceAdapter.doServiceInitial(6);
-                mUIInterfaceAdapter.doModuleControllerInitial(6);
+                mUIInterfaceAdapter.doServiceInitial(ModelService.START_MODE_EASSISTANT_ACTION);
+                mUIInterfaceAdapter.doModuleControllerInitial(ModelService.START_MODE_EASSISTANT_ACTION);
                 // The callback is created once and reused across reconnections, so the object
                 // removed in onServiceDisconnected is the same one that was added.
                 if (mUIInterfaceAdapterCallback == null) {

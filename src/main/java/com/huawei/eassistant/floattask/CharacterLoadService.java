@@ -59,7 +59,7 @@ public class CharacterLoadService extends Service {
                 int index = intent.getExtras().getInt("current_index");
                 FloatUtil.setFloatCharacterIndex(index);
                 //索引为2的角色不需要加载图片
-                if (2 !=  index) {
+                if (FloatCharacter.WATER_DROP_INDEX !=  index) {
                     FloatCharacter.getInstance().loadImage();
                 }
                 //更新浮动小e图片

@@ -167,7 +167,7 @@ public class ClickView extends ImageView implements GestureDetector.OnGestureLis
         if (FloatViewManager.getInstance().isClearMemory())
         {
             HwLog.d(TAG, "clearLastOperate isCleanMemory");
-            FloatAnimationManager.getInstance().removeHandleMessage(1010);
+            FloatAnimationManager.getInstance().removeHandleMessage(FloatAnimationManager.MSG_CLEAR_MEMORY_DELAY);
             FloatUtil.sendBroadCastToClearMemory();
             FloatViewManager.getInstance().setClearMemory(false);
             FloatAnimationManager.getInstance().setDefaultBackgroud();
@@ -291,7 +291,7 @@ public class ClickView extends ImageView implements GestureDetector.OnGestureLis
                             else
                             {
                                 FloatViewManager.getInstance().getFloatView().setAlpha(1.0F);
-                                FloatAnimationManager.getInstance().startAnimation(3,
+                                FloatAnimationManager.getInstance().startAnimation(FloatAnimationManager.TYPE_FREE_ANIMATION,
                                     FloatViewManager.getInstance().getFloatView());
                             }
                             // Without drag mode a tap needs no position update
@@ -417,52 +417,52 @@ public class ClickView extends ImageView implements GestureDetector.OnGestureLis
             // Horizontal fling away from the docked side
             if (FloatUtil.getFloatHideen())
             {
-                FloatAnimationManager.getInstance().startAnimation(13,
+                FloatAnimationManager.getInstance().startAnimation(FloatAnimationManager.TYPE_INNER_SLIDE_IN_ANIMATION,
                     FloatViewManager.getInstance().getFloatView());
             }
             else
             {
-                FloatAnimationManager.getInstance().startAnimation(14,
+                FloatAnimationManager.getInstance().startAnimation(FloatAnimationManager.TYPE_INNER_SLIDE_OUT_ANIMATION,
                     FloatViewManager.getInstance().getFloatView());
             }
-            GestureManager.getIns().doGestureAction(6);
+            GestureManager.getIns().doGestureAction(GestureManager.GESTURE_INNER_SLIDE);
         }
         else if ((e1.getY() - e2.getY()) > minMoveDistanceY && isVerFling)
         {
             // Upward fling
             if (FloatUtil.getFloatHideen())
             {
-                FloatAnimationManager.getInstance().startAnimation(9,
+                FloatAnimationManager.getInstance().startAnimation(FloatAnimationManager.TYPE_PULL_UP_IN_ANIMATION,
                     FloatViewManager.getInstance().getFloatView());
             }
             else
             {
-                FloatAnimationManager.getInstance().startAnimation(10,
+                FloatAnimationManager.getInstance().startAnimation(FloatAnimationManager.TYPE_PULL_UP_OUT_ANIMATION,
                     FloatViewManager.getInstance().getFloatView());
             }
-            GestureManager.getIns().doGestureAction(4);
+            GestureManager.getIns().doGestureAction(GestureManager.GESTURE_UP_SLIDE);
         }
         else if ((e2.getY() - e1.getY()) > minMoveDistanceY && isVerFling)
         {
             // Downward fling
             if (FloatUtil.getFloatHideen())
             {
-                FloatAnimationManager.getInstance().startAnimation(11,
+                FloatAnimationManager.getInstance().startAnimation(FloatAnimationManager.TYPE_PULL_DOWN_IN_ANIMATION,
                     FloatViewManager.getInstance().getFloatView());
             }
             else
             {
-                FloatAnimationManager.getInstance().startAnimation(12,
+                FloatAnimationManager.getInstance().startAnimation(FloatAnimationManager.TYPE_PULL_DOWN_OUT_ANIMATION,
                     FloatViewManager.getInstance().getFloatView());
             }
-            GestureManager.getIns().doGestureAction(5);
+            GestureManager.getIns().doGestureAction(GestureManager.GESTURE_DOWN_SLIDE);
         }
         else if (isHorFling
             && (isDirectionLeft && (e1.getX() - e2.getX() > minMoveDistanceX) || (!isDirectionLeft && (e2.getX()
                 - e1.getX() > minMoveDistanceX))))
         {
             // Horizontal fling towards the docked side
-            GestureManager.getIns().doGestureAction(7);
+            GestureManager.getIns().doGestureAction(GestureManager.GESTURE_OUTER_SLIDE);
         }
         
         // Always false, whichever action ran.
@@ -515,7 +515,7 @@ public class ClickView extends ImageView implements GestureDetector.OnGestureLis
             // With no double-click action set, a tap fires at once without the 150 ms wait.
             if (GestureManager.getIns().checkDoubleClickIsNone())
             {
-                GestureManager.getIns().doGestureAction(1);
+                GestureManager.getIns().doGestureAction(GestureManager.GESTURE_CLICK);
             }
             else
             {
@@ -524,7 +524,7 @@ public class ClickView extends ImageView implements GestureDetector.OnGestureLis
                     HwLog.i(TAG, "double click");
                     mIsDoubleClick = false;
                     cancelSingeClick();
-                    GestureManager.getIns().doGestureAction(2);
+                    GestureManager.getIns().doGestureAction(GestureManager.GESTURE_DOUBLE_CLICK);
                 }
                 else
                 {
@@ -561,7 +561,7 @@ public class ClickView extends ImageView implements GestureDetector.OnGestureLis
                     HwLog.i(TAG, "single click");
                     mIsDoubleClick = false;
                     cancelSingeClick();
-                    GestureManager.getIns().doGestureAction(1);
+                    GestureManager.getIns().doGestureAction(GestureManager.GESTURE_CLICK);
                 }
             };
         }
@@ -593,7 +593,7 @@ public class ClickView extends ImageView implements GestureDetector.OnGestureLis
                 public void run()
                 {
                     HwLog.i(TAG, "onLongPress");
-                    GestureManager.getIns().doGestureAction(3);
+                    GestureManager.getIns().doGestureAction(GestureManager.GESTURE_LONG_PRESS);
                     // Marks mIsLongPress so clearLastOperate drops the tap that follows. Only in
                     // drag mode does the long press start a drag.
                     mIsLongPress = true;

@@ -284,9 +284,9 @@ public class FloatTasksService extends Service {
                     return;
                 }
                 int eventType = DataCollectionManager.getSpeechType(value);
-                // getSpeechType returns -1 for types that are not reported.
-                if (-1 != eventType) {
-                    DataCollectionManager.report(12, eventType);
+                // getSpeechType returns EVENT_TYPE_NONE for types that are not reported.
+                if (DataCollectionManager.EVENT_TYPE_NONE != eventType) {
+                    DataCollectionManager.report(DataCollectionManager.EVENT_SPEECH_INTERACTION_WITH_FLOAT, eventType);
                 }
 
                 Message msg = new Message();
@@ -696,7 +696,7 @@ public class FloatTasksService extends Service {
                 }
             } else if ("com.huawei.eassistant.action.change.gesture.func".equals(action)) {
                 // Change gesture
-                int gestureFunction = intent.getIntExtra("change_gesture_func", 1);
+                int gestureFunction = intent.getIntExtra("change_gesture_func", GestureManager.GESTURE_CLICK);
                 GestureManager.getIns().updateGesture(gestureFunction);
             } else if ("com.huawei.eassistant.action.INPUT_PUPOP".equals(action)) {
 

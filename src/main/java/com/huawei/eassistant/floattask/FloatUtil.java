@@ -26,6 +26,7 @@ import com.huawei.eassistant.EAssistantApp;
 import com.huawei.eassistant.R;
 import com.huawei.eassistant.account.CommonPreferences;
 import com.huawei.eassistant.common.HwLog;
+import com.huawei.eassistant.floattask.gesture.GestureManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -187,50 +188,51 @@ public class FloatUtil {
 
     /**
      * Maps a gesture type to the function type assigned to it. With nothing saved, the defaults
-     * are: click 1, double click 3, long press 4, inner slide 2, outer slide 12, up slide 6, down
-     * slide 8. An unknown gesture reads the click key but defaults to 0, which
-     * getFuncSummeryByType shows as func_none.
+     * are: click FUNC_BACK, double click FUNC_START_VOICE, long press FUNC_DRAG, inner slide
+     * FUNC_BACK_HOME, outer slide FUNC_INDENTATION_SLEEP, up slide FUNC_RECENT, down slide
+     * FUNC_EXPAND_STATUS_BAR. An unknown gesture reads the click key but defaults to FUNC_NONE,
+     * which getFuncSummeryByType shows as func_none.
      */
     public static int getFuncByGestureType(int gestureType) {
-        int currentGestureType;
+        int defaultFuncType;
         String sharedKey;
 
         // maps a gesture type to its preference key and default function type
         switch (gestureType) {
-            case 1:
+            case GestureManager.GESTURE_CLICK:
                 sharedKey = "shared_click_key";
-                currentGestureType = 1;
+                defaultFuncType = GestureManager.FUNC_BACK;
                 break;
-            case 2:
+            case GestureManager.GESTURE_DOUBLE_CLICK:
                 sharedKey = "shared_double_click_key";
-                currentGestureType = 3;
+                defaultFuncType = GestureManager.FUNC_START_VOICE;
                 break;
-            case 3:
+            case GestureManager.GESTURE_LONG_PRESS:
                 sharedKey = "shared_long_press_key";
-                currentGestureType = 4;
+                defaultFuncType = GestureManager.FUNC_DRAG;
                 break;
-            case 6:
+            case GestureManager.GESTURE_INNER_SLIDE:
                 sharedKey = "shared_inner_slide_key";
-                currentGestureType = 2;
+                defaultFuncType = GestureManager.FUNC_BACK_HOME;
                 break;
-            case 7:
+            case GestureManager.GESTURE_OUTER_SLIDE:
                 sharedKey = "shared_outer_slide_key";
-                currentGestureType = 12;
+                defaultFuncType = GestureManager.FUNC_INDENTATION_SLEEP;
                 break;
-            case 4:
+            case GestureManager.GESTURE_UP_SLIDE:
                 sharedKey = "shared_up_slide_key";
-                currentGestureType = 6;
+                defaultFuncType = GestureManager.FUNC_RECENT;
                 break;
-            case 5:
+            case GestureManager.GESTURE_DOWN_SLIDE:
                 sharedKey = "shared_down_slide_key";
-                currentGestureType = 8;
+                defaultFuncType = GestureManager.FUNC_EXPAND_STATUS_BAR;
                 break;
             default:
                 sharedKey = "shared_click_key";
-                currentGestureType = 0;
+                defaultFuncType = GestureManager.FUNC_NONE;
                 break;
         }
-        return getCurrentGestureFuncType(sharedKey, currentGestureType);
+        return getCurrentGestureFuncType(sharedKey, defaultFuncType);
     }
 
     public static int getCurrentGestureFuncType(String gestureKey, int defValue) {
@@ -383,45 +385,45 @@ public class FloatUtil {
     }
 
     /**
-     * Any type not listed, including 0, gives func_none.
+     * Any type not listed, including FUNC_NONE, gives func_none.
      */
     public static String getFuncSummeryByType(int functype) {
         String itemStr;
         switch (functype) {
-            case 1:
+            case GestureManager.FUNC_BACK:
                 itemStr = FloatUtil.getString(R.string.func_back);
                 break;
-            case 12:
+            case GestureManager.FUNC_INDENTATION_SLEEP:
                 itemStr = FloatUtil.getString(R.string.func_indentation_sleep);
                 break;
-            case 11:
+            case GestureManager.FUNC_ONE_HAND:
                 itemStr = FloatUtil.getString(R.string.func_one_hand);
                 break;
-            case 10:
+            case GestureManager.FUNC_LOCK_SCREEN:
                 itemStr = FloatUtil.getString(R.string.func_lock_screen);
                 break;
-            case 9:
+            case GestureManager.FUNC_CLEAN_MEMORY:
                 itemStr = FloatUtil.getString(R.string.func_clean_memory);
                 break;
-            case 8:
+            case GestureManager.FUNC_EXPAND_STATUS_BAR:
                 itemStr = FloatUtil.getString(R.string.func_expand_status_bar);
                 break;
-            case 7:
+            case GestureManager.FUNC_SWITCH_RECENT:
                 itemStr = FloatUtil.getString(R.string.func_switch_recent);
                 break;
-            case 6:
+            case GestureManager.FUNC_RECENT:
                 itemStr = FloatUtil.getString(R.string.func_recent);
                 break;
-            case 5:
+            case GestureManager.FUNC_REMOVE_TASK:
                 itemStr = FloatUtil.getString(R.string.func_removetask);
                 break;
-            case 4:
+            case GestureManager.FUNC_DRAG:
                 itemStr = FloatUtil.getString(R.string.func_drag);
                 break;
-            case 3:
+            case GestureManager.FUNC_START_VOICE:
                 itemStr = FloatUtil.getString(R.string.func_start_voice);
                 break;
-            case 2:
+            case GestureManager.FUNC_BACK_HOME:
                 itemStr = FloatUtil.getString(R.string.func_back_home);
                 break;
             default:

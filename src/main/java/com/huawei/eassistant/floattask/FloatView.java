@@ -51,7 +51,7 @@ public class FloatView extends ImageView {
         if (sInOut) {
             sInOut = false;
             FloatAnimationManager.getInstance().startIntentAnimation(
-                    3, this);
+                    FloatAnimationManager.TAG_IN, this);
         }
     }
 }

@@ -24,6 +24,7 @@ import com.huawei.eassistant.EAssistantApp;
 import com.huawei.eassistant.R;
 import com.huawei.eassistant.common.HwLog;
 import com.huawei.eassistant.comunication.ComunicationManager;
+import com.huawei.eassistant.comunication.VoiceUtils;
 import com.huawei.eassistant.data.DataCollectionManager;
 import com.huawei.eassistant.floattask.abstraction.WaterDropFloatView;
 import com.huawei.eassistant.floattask.abstraction.WaterDropView;
@@ -87,7 +88,7 @@ public class FloatViewManager {
     private boolean mIsShowMessageHint = false;
     private boolean mIsInputPopup = false;
     private int messageViewHorizontalSpace; // 消息气泡水平间距
-    private int mVoiceState = 1018;
+    private int mVoiceState = VoiceUtils.CMD_CURRENT_SESSION_END;
     // 是否需要移动交互界面
     private boolean mIsNeedMove = false;
     // 是否需要隐藏交互界面
@@ -144,7 +145,7 @@ public class FloatViewManager {
                 if (mInputPopopFrame == 1 && ComunicationManager.getInstance().isListening()) {
                     FloatAnimationManager
                             .getInstance()
-                            .startAnimation(6, getFloatView());
+                            .startAnimation(FloatAnimationManager.TYPE_FLOW_MARK_ANIMATION, getFloatView());
                 }
                 FloatAnimationManager.getInstance().setFlowMarkPopWindowAlpha(mAlphaTemp);
             }
@@ -619,7 +620,7 @@ public class FloatViewManager {
                 if (visible && !isStatusBarVisiable()) {
                     HwLog.w(TAG, "set visible is true but current is full screen !");
                 } else {
-                    FloatAnimationManager.getInstance().removeHandleMessage(1009);
+                    FloatAnimationManager.getInstance().removeHandleMessage(FloatAnimationManager.MSG_HIDE_FLOATVIEW_DELAY);
                     mResetFloatView.setVisible(visible);
                     mClickFloatView.setVisible(visible);
                 }
@@ -638,7 +639,7 @@ public class FloatViewManager {
 
     public boolean isCurrentSessionEnd() {
         HwLog.i(TAG, "isCurrentSessionEnd | VoiceState = ", getVoiceState());
-        return 1018 == getVoiceState();
+        return VoiceUtils.CMD_CURRENT_SESSION_END == getVoiceState();
     }
 
     /**

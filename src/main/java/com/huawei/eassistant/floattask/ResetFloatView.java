@@ -80,7 +80,7 @@ public class ResetFloatView extends FloatViewDecorate {
         // After remove(), mFloatView already refers to the newly inflated view, so the animation
         // below runs on that instance.
         remove();
-        FloatAnimationManager.getInstance().startIntentAnimation(4, mFloatView);
+        FloatAnimationManager.getInstance().startIntentAnimation(FloatAnimationManager.TAG_OUT, mFloatView);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class ResetFloatView extends FloatViewDecorate {
         FloatAnimationManager.getInstance().stopAll();
         FloatAnimationManager.getInstance().interrupteDismiss();
         if (!FloatUtil.getFloatHideen()) {
-            FloatAnimationManager.getInstance().startAnimation(7, getFloatView());
+            FloatAnimationManager.getInstance().startAnimation(FloatAnimationManager.TYPE_HIDE_ANIMATION, getFloatView());
         }
 
         // Fades from full to 0.3 alpha over 500 ms. If it finishes, the view is marked asleep with
@@ -171,7 +171,7 @@ public class ResetFloatView extends FloatViewDecorate {
         getFloatView().setLayoutParams(getFloatViewParams());
         addView(mFloatViewGroup, getResetParams());
         mShowFloatView = true;
-        FloatAnimationManager.getInstance().startAnimation(3, mFloatView);
+        FloatAnimationManager.getInstance().startAnimation(FloatAnimationManager.TYPE_FREE_ANIMATION, mFloatView);
     }
 
     @Override
@@ -375,7 +375,7 @@ public class ResetFloatView extends FloatViewDecorate {
                 if (mSleep) {
                     setResetBackground();
                 } else {
-                    FloatAnimationManager.getInstance().startAnimation(3, getFloatView());
+                    FloatAnimationManager.getInstance().startAnimation(FloatAnimationManager.TYPE_FREE_ANIMATION, getFloatView());
                 }
                 mFloatViewGroup.setVisibility(View.VISIBLE);
             } else {

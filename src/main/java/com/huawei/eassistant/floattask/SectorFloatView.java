@@ -225,7 +225,9 @@ public class SectorFloatView extends FloatViewDecorate {
         boolean isDirectionLeft = (FloatViewManager.LEFT == FloatViewManager.getInstance().getFloatViewDirection());
 
         // The last argument records the side: 0 for left, 1 for right.
-        DataCollectionManager.report(1, 3, isDirectionLeft ? 0 : 1);
+        DataCollectionManager.report(DataCollectionManager.EVENT_USE_SECTOR,
+                DataCollectionManager.EVENT_EXIT_SECTOR, isDirectionLeft
+                ? DataCollectionManager.EVENT_USE_SECTOR_LEFT : DataCollectionManager.EVENT_USE_SECTOR_RIGHT);
 
         startAnimat(mSectorLayout, false);
         // Removal waits SECTOR_ANIMATION_DURATION so the collapse animation finishes first.
@@ -368,7 +370,9 @@ public class SectorFloatView extends FloatViewDecorate {
             switch (view.getId()) {
                 case R.id.navagation_icon_multitask_view:
                     toggleRecentApps();
-                    DataCollectionManager.report(1, 2, isDirectionLeft ? 0 : 1);
+                    DataCollectionManager.report(DataCollectionManager.EVENT_USE_SECTOR,
+                            DataCollectionManager.EVENT_USE_SECTOR_RECENT_TASK, isDirectionLeft
+                            ? DataCollectionManager.EVENT_USE_SECTOR_LEFT : DataCollectionManager.EVENT_USE_SECTOR_RIGHT);
                     break;
 
                 case R.id.navagation_icon_home_view:
@@ -376,13 +380,17 @@ public class SectorFloatView extends FloatViewDecorate {
                     // another 3300 ms after a back press.
                     sendRemoveMessage();
                     ReflectManager.sendEventKey(KeyEvent.KEYCODE_HOME);
-                    DataCollectionManager.report(1, 1, isDirectionLeft ? 0 : 1);
+                    DataCollectionManager.report(DataCollectionManager.EVENT_USE_SECTOR,
+                            DataCollectionManager.EVENT_USE_SECTOR_HOME, isDirectionLeft
+                            ? DataCollectionManager.EVENT_USE_SECTOR_LEFT : DataCollectionManager.EVENT_USE_SECTOR_RIGHT);
                     break;
 
                 case R.id.navagation_icon_back_view:
                     resetTime();
                     ReflectManager.sendEventKey(KeyEvent.KEYCODE_BACK);
-                    DataCollectionManager.report(1, 0, isDirectionLeft ? 0 : 1);
+                    DataCollectionManager.report(DataCollectionManager.EVENT_USE_SECTOR,
+                            DataCollectionManager.EVENT_USE_SECTOR_BACK, isDirectionLeft
+                            ? DataCollectionManager.EVENT_USE_SECTOR_LEFT : DataCollectionManager.EVENT_USE_SECTOR_RIGHT);
                     break;
 
                 default:

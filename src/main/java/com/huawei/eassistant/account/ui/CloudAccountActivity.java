@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.huawei.eassistant.EAssistantApp;
 import com.huawei.eassistant.R;
+import com.huawei.eassistant.account.Constant;
 import com.huawei.eassistant.account.utils.AnswerVoiceHelper;
 import com.huawei.eassistant.account.utils.CommUtils;
 import com.huawei.eassistant.common.HwLog;
@@ -32,6 +33,7 @@ import com.huawei.eassistant.comunication.ComunicationManager;
 import com.huawei.eassistant.data.DataCollectionManager;
 import com.huawei.eassistant.floattask.CharacterLoadService;
 import com.huawei.eassistant.floattask.FloatUtil;
+import com.huawei.eassistant.floattask.gesture.GestureManager;
 
 public class CloudAccountActivity extends PreferenceActivity implements
         Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
@@ -43,7 +45,8 @@ public class CloudAccountActivity extends PreferenceActivity implements
      * This is evaluated once, when the class loads, so later changes to the float-button setting
      * do not move the default. Both values must index SMART_E_CHARACTER.
      */
-    public static final int DEFAULT_CHARACTER = EAssistantApp.isFloatButtonOn() ? 2 : 1;
+    public static final int DEFAULT_CHARACTER = EAssistantApp.isFloatButtonOn() ? Constant.CHARACTER.BUTTON
+            : Constant.CHARACTER.HUABAO;
     public static final int DEFAULT_ANSWER_VOICE_INDEX = 2;
 
     /**
@@ -283,15 +286,15 @@ public class CloudAccountActivity extends PreferenceActivity implements
     }
 
     private void initGestureView() {
-        mClickPreference.setGestureType(1);
-        mDoubleClickPreference.setGestureType(2);
-        mDownSlidePreference.setGestureType(5);
-        mUpSlidePreference.setGestureType(4);
-        mInnerSlidePreference.setGestureType(6);
-        mOuterSlidePreference.setGestureType(7);
-        mLongPressPreference.setGestureType(3);
-        // Character 2 has no outer slide gesture.
-        if (mCharacterIndex == 2) {
+        mClickPreference.setGestureType(GestureManager.GESTURE_CLICK);
+        mDoubleClickPreference.setGestureType(GestureManager.GESTURE_DOUBLE_CLICK);
+        mDownSlidePreference.setGestureType(GestureManager.GESTURE_DOWN_SLIDE);
+        mUpSlidePreference.setGestureType(GestureManager.GESTURE_UP_SLIDE);
+        mInnerSlidePreference.setGestureType(GestureManager.GESTURE_INNER_SLIDE);
+        mOuterSlidePreference.setGestureType(GestureManager.GESTURE_OUTER_SLIDE);
+        mLongPressPreference.setGestureType(GestureManager.GESTURE_LONG_PRESS);
+        // The button character has no outer slide gesture.
+        if (mCharacterIndex == Constant.CHARACTER.BUTTON) {
             mGestureCategoryGroup.removePreference(mOuterSlidePreference);
         }
     }
@@ -473,7 +476,7 @@ public class CloudAccountActivity extends PreferenceActivity implements
     @SuppressWarnings("static-access")
     private void doFlyPreferenceChange(boolean isOpen) {
     	HwLog.i(TAG, "mE_assistant_fly, value is ", isOpen);
-        DataCollectionManager.report(10,
+        DataCollectionManager.report(DataCollectionManager.EVENT_FLOAT,
                 isOpen);
         // 保存开关状态
         mE_assistant_fly.setChecked(isOpen);
@@ -496,13 +499,12 @@ public class CloudAccountActivity extends PreferenceActivity implements
     private void dolocationPreferenceChange(boolean value) {
         // Ignored while initLocationPreference is syncing the switch from storage.
         if (mIsLocationChangedListenerEnabled) {
-            boolean reuslt = value;
-            HwLog.i(TAG, "mUse_my_location, value is ", reuslt);
+            HwLog.i(TAG, "mUse_my_location, value is ", value);
             DataCollectionManager.report(
-                    14, reuslt);
+                    14, value);
             // Turning on does not store "1" here. showLocationDialog stores it only after an
             // earlier or new agreement. Turning off stores "0" at once.
-            if (reuslt) {
+            if (value) {
                 showLocationDialog();
             }
             else {
@@ -610,15 +612,14 @@ public class CloudAccountActivity extends PreferenceActivity implements
      * 小秘书提醒栏总开关
      * 
      */
-    private void doSmartRemindPreferenceChange(boolean value) {
-    	HwLog.i(TAG, "mSmart_remind, value is ", value);
+    private void doSmartRemindPreferenceChange(boolean isChecked) {
+    	HwLog.i(TAG, "mSmart_remind, value is ", isChecked);
         if (mSmart_remind == null) {
         	HwLog.w(TAG, "mSmart_remind is null .");
         	return;
         }
-        boolean isChecked = value;
         DataCollectionManager.report(
-                9,
+                DataCollectionManager.EVENT_SMART_SCENE,
                 isChecked);
         // Turning smart remind off also turns broadcast off. Turning it on only re-enables
         // broadcast and leaves it unchecked.
@@ -739,10 +740,10 @@ public class CloudAccountActivity extends PreferenceActivity implements
 
     private void updateCharacterUi() {
         mChangeCharacterPreference.setIcon(SMART_E_CHARACTER[mCharacterIndex]);
-        if(mCharacterIndex == 2){
+        if(mCharacterIndex == Constant.CHARACTER.BUTTON){
             mGestureCategoryGroup.removePreference(mOuterSlidePreference);
         }else{
-            // Put back for the other characters after choosing away from character 2.
+            // Put back for the other characters after choosing away from the button character.
             mGestureCategoryGroup.addPreference(mOuterSlidePreference);
         }
     }
@@ -786,7 +787,7 @@ public class CloudAccountActivity extends PreferenceActivity implements
                                     if (mCharacterIndex != which) {
                                         DataCollectionManager
                                                 .report(
-                                                        16,
+                                                        DataCollectionManager.EVENT_CHARACTER,
                                                         which);
 
                                         mCharacterIndex = which;
@@ -823,9 +824,9 @@ public class CloudAccountActivity extends PreferenceActivity implements
     private int getButtonLocation() {
 
         // default to DEFAULT_ANSWER_VOICE_INDEX, or to 0 if there are no sounds
-        int lengthOfSound = ((mSoundVoiceNames.length > 0)
+        int defaultSelect = ((mSoundVoiceNames.length > 0)
             ? DEFAULT_ANSWER_VOICE_INDEX  : 0);
-        int whichButtonSelect = lengthOfSound;
+        int whichButtonSelect = defaultSelect;
         try {
             // Integer.valueOf throws NumberFormatException for null or non-numeric text, which
             // keeps the default. With 4 names, "7" and "abc" both give 2, and "3" gives 3.
@@ -833,7 +834,7 @@ public class CloudAccountActivity extends PreferenceActivity implements
                     "eassistant_play_start"));
             if (whichButtonSelect < 0 || whichButtonSelect >= mSoundVoiceNames.length) {
 
-                whichButtonSelect = lengthOfSound;
+                whichButtonSelect = defaultSelect;
 
             }
         } catch (NumberFormatException e) {

@@ -12,6 +12,7 @@ import com.huawei.eassistant.R;
 import com.huawei.eassistant.account.utils.CommUtils;
 import com.huawei.eassistant.common.HwLog;
 import com.huawei.eassistant.floattask.FloatUtil;
+import com.huawei.eassistant.floattask.gesture.GestureManager;
 
 /**
  * gesturePreference, used for setting gesture function.
@@ -88,7 +89,7 @@ public class GesturePreference extends Preference implements Preference.OnPrefer
     }
 
     private void init() {
-        // These defaults match case 1. A type outside 1..7 therefore shows the single-click icon,
+        // These defaults match GESTURE_CLICK. A type outside 1..7 therefore shows the single-click icon,
         // title, list and key. mGestureType itself stays unchanged, so the current function is
         // still looked up with the original type.
         int gestureIconResId = R.drawable.gesture_click;
@@ -98,7 +99,7 @@ public class GesturePreference extends Preference implements Preference.OnPrefer
 
         switch (mGestureType) {
             // click gesture
-            case 1:
+            case GestureManager.GESTURE_CLICK:
                 gestureIconResId = R.drawable.gesture_click;
                 gestureTitleResId = R.string.gesture_single_click;
                 functionArrayResId = R.array.gesture_click;
@@ -106,7 +107,7 @@ public class GesturePreference extends Preference implements Preference.OnPrefer
                 break;
 
             // double click gesture
-            case 2:
+            case GestureManager.GESTURE_DOUBLE_CLICK:
                 gestureIconResId = R.drawable.gesture_double_click;
                 gestureTitleResId = R.string.gesture_double_click;
                 functionArrayResId = R.array.gesture_double_click;
@@ -114,7 +115,7 @@ public class GesturePreference extends Preference implements Preference.OnPrefer
                 break;
 
             // long press gesture
-            case 3:
+            case GestureManager.GESTURE_LONG_PRESS:
                 gestureIconResId = R.drawable.gesture_long_press;
                 gestureTitleResId = R.string.gesture_press;
                 functionArrayResId = R.array.gesture_long_press;
@@ -122,7 +123,7 @@ public class GesturePreference extends Preference implements Preference.OnPrefer
                 break;
 
             // slide up gesture
-            case 4:
+            case GestureManager.GESTURE_UP_SLIDE:
                 gestureIconResId = R.drawable.gesture_up_slide;
                 gestureTitleResId = R.string.gesture_up_slide;
                 functionArrayResId = R.array.gesture_up_slide;
@@ -130,7 +131,7 @@ public class GesturePreference extends Preference implements Preference.OnPrefer
                 break;
 
             // slide down gesture
-            case 5:
+            case GestureManager.GESTURE_DOWN_SLIDE:
                 gestureIconResId = R.drawable.gesture_down_slide;
                 gestureTitleResId = R.string.gesture_down_slide;
                 functionArrayResId = R.array.gesture_down_slide;
@@ -138,7 +139,7 @@ public class GesturePreference extends Preference implements Preference.OnPrefer
                 break;
 
             // slide inner gesture
-            case 6:
+            case GestureManager.GESTURE_INNER_SLIDE:
                 gestureIconResId = R.drawable.gesture_in_slide;
                 gestureTitleResId = R.string.gesture_inner_slide;
                 functionArrayResId = R.array.gesture_inner_slide;
@@ -146,7 +147,7 @@ public class GesturePreference extends Preference implements Preference.OnPrefer
                 break;
 
             // slide out gesture
-            case 7:
+            case GestureManager.GESTURE_OUTER_SLIDE:
                 gestureIconResId = R.drawable.gesture_out_slide;
                 gestureTitleResId = R.string.gesture_outer_slide;
                 functionArrayResId = R.array.gesture_outer_slide;
@@ -231,38 +232,38 @@ public class GesturePreference extends Preference implements Preference.OnPrefer
 
     /**
      * Maps a localized label back to its function type; for example, the func_lock_screen text
-     * gives 10. Labels in the gesture arrays must equal the func_* strings exactly. Any unmatched
-     * text, including null, yields 0, the same as func_none.
+     * gives FUNC_LOCK_SCREEN. Labels in the gesture arrays must equal the func_* strings exactly.
+     * Any unmatched text, including null, yields FUNC_NONE.
      */
     private int getItemFuncType(String string) {
-        int type = 0;
+        int type = GestureManager.FUNC_NONE;
 
         if (TextUtils.equals(getString(R.string.func_none), string)) {
-            type = 0;
+            type = GestureManager.FUNC_NONE;
         } else if (TextUtils.equals(getString(R.string.func_back), string)) {
-            type = 1;
+            type = GestureManager.FUNC_BACK;
         } else if (TextUtils.equals(getString(R.string.func_back_home), string)) {
-            type = 2;
+            type = GestureManager.FUNC_BACK_HOME;
         } else if (TextUtils.equals(getString(R.string.func_start_voice), string)) {
-            type = 3;
+            type = GestureManager.FUNC_START_VOICE;
         } else if (TextUtils.equals(getString(R.string.func_drag), string)) {
-            type = 4;
+            type = GestureManager.FUNC_DRAG;
         } else if (TextUtils.equals(getString(R.string.func_removetask), string)) {
-            type = 5;
+            type = GestureManager.FUNC_REMOVE_TASK;
         } else if (TextUtils.equals(getString(R.string.func_recent), string)) {
-            type = 6;
+            type = GestureManager.FUNC_RECENT;
         } else if (TextUtils.equals(getString(R.string.func_switch_recent), string)) {
-            type = 7;
+            type = GestureManager.FUNC_SWITCH_RECENT;
         } else if (TextUtils.equals(getString(R.string.func_expand_status_bar), string)) {
-            type = 8;
+            type = GestureManager.FUNC_EXPAND_STATUS_BAR;
         } else if (TextUtils.equals(getString(R.string.func_clean_memory), string)) {
-            type = 9;
+            type = GestureManager.FUNC_CLEAN_MEMORY;
         } else if (TextUtils.equals(getString(R.string.func_lock_screen), string)) {
-            type = 10;
+            type = GestureManager.FUNC_LOCK_SCREEN;
         } else if (TextUtils.equals(getString(R.string.func_one_hand), string)) {
-            type = 11;
+            type = GestureManager.FUNC_ONE_HAND;
         } else if (TextUtils.equals(getString(R.string.func_indentation_sleep), string)) {
-            type = 12;
+            type = GestureManager.FUNC_INDENTATION_SLEEP;
         } else {
             // unknown item: keep the "none" function type.
         }

@@ -18,6 +18,7 @@ import com.huawei.eassistant.R;
 import com.huawei.eassistant.common.HwLog;
 import com.huawei.eassistant.comunication.ComunicationManager;
 import com.huawei.eassistant.floattask.FloatUtil;
+import com.huawei.eassistant.floattask.gesture.GestureManager;
 
 /**
  * help dialog activity.
@@ -105,27 +106,27 @@ public class HelpDialogActivity extends Activity implements android.view.View.On
     private void initHelpPage() {
         HelpItemView gestureClick = (HelpItemView) findViewById(R.id.gesture_click);
         gestureClick.setGravity(Gravity.START);
-        gestureClick.setData(1);
+        gestureClick.setData(GestureManager.GESTURE_CLICK);
 
         HelpItemView gestureDoubleClick = (HelpItemView) findViewById(R.id.gesture_double_click);
         gestureDoubleClick.setGravity(Gravity.CENTER);
-        gestureDoubleClick.setData(2);
+        gestureDoubleClick.setData(GestureManager.GESTURE_DOUBLE_CLICK);
 
         HelpItemView gestureLongpress = (HelpItemView) findViewById(R.id.gesture_long_press);
         gestureLongpress.setGravity(Gravity.END);
-        gestureLongpress.setData(3);
+        gestureLongpress.setData(GestureManager.GESTURE_LONG_PRESS);
 
         HelpItemView gestureSlideUp = (HelpItemView) findViewById(R.id.gesture_up_slide);
         gestureSlideUp.setGravity(Gravity.START);
-        gestureSlideUp.setData(4);
+        gestureSlideUp.setData(GestureManager.GESTURE_UP_SLIDE);
 
         HelpItemView gestureSlideDown = (HelpItemView) findViewById(R.id.gesture_down_slide);
         gestureSlideDown.setGravity(Gravity.CENTER);
-        gestureSlideDown.setData(5);
+        gestureSlideDown.setData(GestureManager.GESTURE_DOWN_SLIDE);
 
         HelpItemView gestureSlideInner = (HelpItemView) findViewById(R.id.gesture_inner_slide);
         gestureSlideInner.setGravity(Gravity.END);
-        gestureSlideInner.setData(6);
+        gestureSlideInner.setData(GestureManager.GESTURE_INNER_SLIDE);
 
         Button sureButton = (Button) findViewById(R.id.sure);
         Button userContentButton = (Button) findViewById(R.id.user_defined);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.huawei.eassistant.R;
 import com.huawei.eassistant.floattask.FloatUtil;
+import com.huawei.eassistant.floattask.gesture.GestureManager;
 
 /**
  * help item view.
@@ -95,43 +96,43 @@ public class HelpItemView extends FrameLayout {
      *            param.
      */
     public void setData(int gestureType) {
-        // These defaults match case 1. There is no case 7 here, so type 7 and any unknown type
-        // show the single-click image and text. The function text still uses the given type.
+        // These defaults match GESTURE_CLICK. There is no GESTURE_OUTER_SLIDE case here, so it
+        // and any unknown type show the single-click image and text. The function text still uses the given type.
         mGestureImgResId = R.drawable.help_gesture_click;
         mGestureDescribeResId = R.string.gesture_single_click;
         switch (gestureType) {
             // click gesture
-            case 1:
+            case GestureManager.GESTURE_CLICK:
                 mGestureImgResId = R.drawable.help_gesture_click;
                 mGestureDescribeResId = R.string.gesture_single_click;
                 break;
 
             // double click gesture
-            case 2:
+            case GestureManager.GESTURE_DOUBLE_CLICK:
                 mGestureImgResId = R.drawable.help_gesture_double_click;
                 mGestureDescribeResId = R.string.gesture_double_click;
                 break;
 
             // long press gesture
-            case 3:
+            case GestureManager.GESTURE_LONG_PRESS:
                 mGestureImgResId = R.drawable.help_gesture_long_press;
                 mGestureDescribeResId = R.string.gesture_press;
                 break;
 
             // slide up gesture
-            case 4:
+            case GestureManager.GESTURE_UP_SLIDE:
                 mGestureImgResId = R.drawable.help_gesture_up_slide;
                 mGestureDescribeResId = R.string.gesture_up_slide;
                 break;
 
             // slide down gesture
-            case 5:
+            case GestureManager.GESTURE_DOWN_SLIDE:
                 mGestureImgResId = R.drawable.help_gesture_down_slide;
                 mGestureDescribeResId = R.string.gesture_down_slide;
                 break;
 
             // slide inner gesture
-            case 6:
+            case GestureManager.GESTURE_INNER_SLIDE:
                 mGestureImgResId = R.drawable.help_gesture_in_slide;
                 mGestureDescribeResId = R.string.gesture_inner_slide;
                 break;

@@ -298,12 +298,12 @@ public class AbstractionClickView extends ImageView implements GestureDetector.O
         // first tap is delayed and a second tap inside the window fires action 2.
         if (clearLastOperate()) {
             if (GestureManager.getIns().checkDoubleClickIsNone()) {
-                GestureManager.getIns().doGestureAction(1);
+                GestureManager.getIns().doGestureAction(GestureManager.GESTURE_CLICK);
             } else if (this.mIsDoubleClick) {
                 HwLog.i(TAG, "double click");
                 this.mIsDoubleClick = false;
                 cancelSingeClick();
-                GestureManager.getIns().doGestureAction(2);
+                GestureManager.getIns().doGestureAction(GestureManager.GESTURE_DOUBLE_CLICK);
             } else {
                 postSingeClickDelayed();
             }
@@ -324,12 +324,12 @@ public class AbstractionClickView extends ImageView implements GestureDetector.O
                     HwLog.i(TAG, "single click");
                     AbstractionClickView.this.mIsDoubleClick = false;
                     AbstractionClickView.this.cancelSingeClick();
-                    GestureManager.getIns().doGestureAction(1);
+                    GestureManager.getIns().doGestureAction(GestureManager.GESTURE_CLICK);
                 }
             };
         }
         this.mIsDoubleClick = true;
-        postDelayed(this.mSingeClickRunnable, 150);
+        postDelayed(this.mSingeClickRunnable, DOUBLE_CLICK_DURATION);
     }
 
     private void cancelSingeClick() {
@@ -364,7 +364,7 @@ public class AbstractionClickView extends ImageView implements GestureDetector.O
             {
                 public void run() {
                     HwLog.i(TAG, "onLongPress");
-                    GestureManager.getIns().doGestureAction(3);
+                    GestureManager.getIns().doGestureAction(GestureManager.GESTURE_LONG_PRESS);
                     mIsLongPress = true;
                     if((FloatViewManager.getInstance().isNeedMove()))
                     {

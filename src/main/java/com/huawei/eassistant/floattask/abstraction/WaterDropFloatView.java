@@ -78,10 +78,10 @@ public class WaterDropFloatView extends FloatViewDecorate implements
         mWaterDropViewParams.height = mWaterDropView.getMaxHeight();
         if (FloatViewManager.LEFT == (FloatViewManager.getInstance().getFloatViewDirection())) {
             mWaterDropViewParams.gravity = Gravity.TOP | Gravity.LEFT;
-            mWaterDropView.setDirection(0);
+            mWaterDropView.setDirection(WaterDropView.LEFT);
         } else {
             mWaterDropViewParams.gravity = Gravity.TOP | Gravity.RIGHT;
-            mWaterDropView.setDirection(2);
+            mWaterDropView.setDirection(WaterDropView.RIGHT);
         }
         mWaterDropViewParams.x = 0;
         mWaterDropViewParams.y = checkPosition(FloatViewManager.getInstance().getMoveWindowPositionY(),
@@ -216,17 +216,16 @@ public class WaterDropFloatView extends FloatViewDecorate implements
     @Override
     public void onFling(int flingDirection) {
         HwLog.i(TAG, "flingDirection : ", flingDirection);
-        // Maps fling directions 1, 2 and 3 to gesture actions 4, 5 and 6; any other value is
-        // ignored.
+        // Maps fling up, down and inner to the slide gestures; any other value is ignored.
         switch(flingDirection) {
-        case 1:
-            GestureManager.getIns().doGestureAction(4);
+        case WaterDropView.FLING_UP:
+            GestureManager.getIns().doGestureAction(GestureManager.GESTURE_UP_SLIDE);
             break;
-        case 2:
-            GestureManager.getIns().doGestureAction(5);
+        case WaterDropView.FLING_DOWN:
+            GestureManager.getIns().doGestureAction(GestureManager.GESTURE_DOWN_SLIDE);
             break;
-        case 3:
-            GestureManager.getIns().doGestureAction(6);
+        case WaterDropView.FLING_INNER:
+            GestureManager.getIns().doGestureAction(GestureManager.GESTURE_INNER_SLIDE);
             break;
         default:
             break;

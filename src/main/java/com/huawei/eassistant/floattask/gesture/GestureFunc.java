@@ -316,7 +316,7 @@ public class GestureFunc implements IGestureFunc
         {
             if (FloatUtil.getFloatHideen())
             {
-                FloatAnimationManager.getInstance().startAnimation(8,
+                FloatAnimationManager.getInstance().startAnimation(FloatAnimationManager.TYPE_RESUME_ANIMATION,
                     FloatViewManager.getInstance().getFloatView());
             }
             else

@@ -183,7 +183,7 @@ public class GestureManager
             mGestureAnimation = new GestureAnimation(mGestureFunc);
         }
         // Every gesture is reported, including those mapped to FUNC_NONE.
-        DataCollectionManager.report(15, gestureType, funcType,
+        DataCollectionManager.report(DataCollectionManager.EVENT_GESTURE_FUNCTION, gestureType, funcType,
             FloatViewManager.getInstance().getFloatViewDirection());
         mGestureAnimation.doFunc(animationType, funcType);
     }
