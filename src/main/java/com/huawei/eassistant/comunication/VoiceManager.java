@@ -130,7 +130,7 @@ public class VoiceManager {
                 // The voice state moves to CMD_VOICE_RECOGNIZE_ENGIN_INIT only after handleUiEvent
                 // returns without throwing. A RemoteException reaches the listener as
                 // MSG_START_VOICE_ERROR (6000) with no payload. Other exceptions are only logged.
-                ParamsFromUi mParamsFromUi = new ParamsFromUi(3, 0, null, null);
+                ParamsFromUi mParamsFromUi = new ParamsFromUi(ParamsFromUi.COMMAND_START_BUTTON_PRESS, 0, null, null);
                 mUIInterfaceAdapter.handleUiEvent(mParamsFromUi);
                 FloatViewManager.getInstance().setVoiceState(VoiceUtils.CMD_VOICE_RECOGNIZE_ENGIN_INIT);
             } catch (RemoteException e) {

@@ -64,7 +64,7 @@ public class AppResult extends NlpResult {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(9);
+        dest.writeInt(TYPE_APP);
         dest.writeString(mSearchUrl);
         dest.writeString(getRawText());
         dest.writeString(getTip());
@@ -109,7 +109,7 @@ public class AppResult extends NlpResult {
 
     @Override
     public int getType() {
-        return 9;
+        return TYPE_APP;
     }
 
 }

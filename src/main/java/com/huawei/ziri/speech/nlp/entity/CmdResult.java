@@ -70,7 +70,7 @@ public class CmdResult extends NlpResult {
 
     @Override
     public int getType() {
-        return 13;
+        return TYPE_CMD;
     }
 
     // 获得keycode
@@ -119,7 +119,7 @@ public class CmdResult extends NlpResult {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(13);
+        dest.writeInt(TYPE_CMD);
         dest.writeString(getRawText());
         dest.writeString(mKeyCode);
         dest.writeString(getTip());

@@ -64,7 +64,7 @@ public class DialogResult extends NlpResult {
 
     @Override
     public int getType() {
-        return 8;
+        return TYPE_DIALOG;
     }
 
     public String getAnswer() {
@@ -87,7 +87,7 @@ public class DialogResult extends NlpResult {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(8);
+        dest.writeInt(TYPE_DIALOG);
         dest.writeString(getRawText());
         dest.writeString(mQuestion);
         dest.writeString(mAnwser);

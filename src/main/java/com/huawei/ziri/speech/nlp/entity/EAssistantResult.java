@@ -32,7 +32,7 @@ public class EAssistantResult extends NlpResult {
 
     @Override
     public int getType() {
-        return 19;
+        return TYPE_EASSISTANT_ACTION;
     }
 
     /**

@@ -27,7 +27,7 @@ public class MapResult extends NlpResult {
 
     @Override
     public int getType() {
-        return 5;
+        return TYPE_MAP;
     }
 
     // 取得 地图url
@@ -69,7 +69,7 @@ public class MapResult extends NlpResult {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(5);
+        dest.writeInt(TYPE_MAP);
         dest.writeString(mOperation);
         dest.writeString(mUrl);
         dest.writeString(getRawText());

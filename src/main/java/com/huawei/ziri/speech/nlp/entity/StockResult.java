@@ -292,7 +292,7 @@ public class StockResult extends NlpResult {
 
     @Override
     public int getType() {
-        return 2;
+        return TYPE_STOCK;
     }
 
     @Override
@@ -303,7 +303,7 @@ public class StockResult extends NlpResult {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Type tag 2, the same value getType returns. The creator does not read it back.
-        dest.writeInt(2);
+        dest.writeInt(TYPE_STOCK);
         dest.writeDouble(mPrice);
         dest.writeDouble(mClosingPrice);
         dest.writeString(mCategory);

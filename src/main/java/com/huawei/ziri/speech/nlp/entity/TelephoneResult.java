@@ -53,7 +53,7 @@ public class TelephoneResult extends NlpResult {
 
     @Override
     public int getType() {
-        return 0;
+        return TYPE_DIAL;
     }
 
     @Override
@@ -70,7 +70,7 @@ public class TelephoneResult extends NlpResult {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Type tag 0, the same value getType returns.
-        dest.writeInt(0);
+        dest.writeInt(TYPE_DIAL);
         dest.writeString(getRawText());
         dest.writeString(getTip());
         dest.writeInt(isSuccessful() ? 0 : 1);

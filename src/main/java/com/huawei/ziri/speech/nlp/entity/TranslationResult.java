@@ -48,7 +48,7 @@ public class TranslationResult extends NlpResult {
 
     @Override
     public int getType() {
-        return 12;
+        return TYPE_TRANSLATION;
     }
 
     public String getTranslation() {

@@ -72,7 +72,7 @@ public class WebsiteResult extends NlpResult {
 
     @Override
     public int getType() {
-        return 3;
+        return TYPE_WEBSITE;
     }
 
     @Override
@@ -83,7 +83,7 @@ public class WebsiteResult extends NlpResult {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Type tag 3, the same value getType returns. The creator does not read it back.
-        dest.writeInt(3);
+        dest.writeInt(TYPE_WEBSITE);
         dest.writeString(mName);
         dest.writeString(mUrl);
         dest.writeString(getRawText());

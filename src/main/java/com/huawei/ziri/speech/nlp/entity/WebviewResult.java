@@ -53,7 +53,7 @@ public class WebviewResult extends NlpResult {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Tag 16, the same value getType returns. The creator starts after it.
-        dest.writeInt(16);
+        dest.writeInt(TYPE_WEBVIEW);
         dest.writeString(getDomain());
         dest.writeString(getQuestion());
         dest.writeString(getUrl());
@@ -65,7 +65,7 @@ public class WebviewResult extends NlpResult {
 
     @Override
     public int getType() {
-        return 16;
+        return TYPE_WEBVIEW;
     }
 
     public String getUrl() {
