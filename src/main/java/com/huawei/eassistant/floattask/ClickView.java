@@ -403,7 +403,7 @@ public class ClickView extends ImageView implements GestureDetector.OnGestureLis
             return false;
         }
         // Fling angle in degrees relative to the horizontal axis
-        double k = Math.atan((double)yDistance / (double)xDistance) * 180 / Math.PI;
+        double k = Math.atan((double)yDistance / xDistance) * 180 / Math.PI;
         // 70 degrees splits the two kinds. Example: dx=30, dy=100 gives atan(3.33)≈73°, which is
         // vertical; dx=dy gives 45°, which is horizontal.
         boolean isHorFling = Math.abs(k) <= 70;
@@ -475,7 +475,7 @@ public class ClickView extends ImageView implements GestureDetector.OnGestureLis
      * , android.view.MotionEvent, float, float)
      */
     @Override
-    public boolean onScroll(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
     {
         return false;
     }

@@ -1064,7 +1064,6 @@ public class FloatAnimationManager {
         }
         mSoundFlowMarkView = new SoundFlowMarkView(getAppContext(), null);
 
-        PopupWindow popWindow = mFlowMarkPopWindow;
         FloatViewManager floatViewManager = FloatViewManager.getInstance();
         int gravity = 0;
         // The mark is centred horizontally on the float view and then shifted by the offset. For
@@ -1078,12 +1077,12 @@ public class FloatAnimationManager {
         int y =
                 (floatViewManager.getFloatViewHeight() - (mFlowMarkHeight + mFlowMarkOffsetY)) / 2;
 
-        popWindow.setContentView(mSoundFlowMarkView);
-        setPopupWindowLayerType(popWindow, WindowManager.LayoutParams.TYPE_APPLICATION_MEDIA);
+        mFlowMarkPopWindow.setContentView(mSoundFlowMarkView);
+        setPopupWindowLayerType(mFlowMarkPopWindow, WindowManager.LayoutParams.TYPE_APPLICATION_MEDIA);
         // LEFT anchors to the top left; any other value anchors to the top right.
         gravity = FloatViewManager.LEFT == floatViewManager.getFloatViewDirection() ? Gravity.LEFT
                 | Gravity.TOP : Gravity.RIGHT | Gravity.TOP;
-        FloatUtil.showPopWindow(popWindow, view, gravity, x, y);
+        FloatUtil.showPopWindow(mFlowMarkPopWindow, view, gravity, x, y);
     }
 
     /**

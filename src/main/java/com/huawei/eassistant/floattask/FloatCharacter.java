@@ -756,22 +756,22 @@ public class FloatCharacter {
 
     private int mClearDuration;
 
-    private int mindentDuration;
+    private int mIndentDuration;
 
-    private int sLippingDuration;
+    private int mSlippingDuration;
 
     /**
      * Read on each loadImage that rebuilds the lists; until then every duration is 0. The values
      * are per-frame milliseconds passed to constructAnimation.
      */
-    private void initAnimationDuration(Context mContext) {
+    private void initAnimationDuration(Context context) {
         HwLog.i(TAG, "initAnimationDuration begin");
         // This duration is used only by the Listen3 animations.
-        mStopLitenerDuration = mContext.getResources().getInteger(R.integer.stop_litener_animation_duration);
-        mBlink1Duration = mContext.getResources().getInteger(R.integer.blink_1_animation_duration);
-        mClearDuration = mContext.getResources().getInteger(R.integer.clear_animation_duration);
-        mindentDuration = mContext.getResources().getInteger(R.integer.indent_animation_duration);
-        sLippingDuration = mContext.getResources().getInteger(R.integer.slipping_animation_duration);
+        mStopLitenerDuration = context.getResources().getInteger(R.integer.stop_litener_animation_duration);
+        mBlink1Duration = context.getResources().getInteger(R.integer.blink_1_animation_duration);
+        mClearDuration = context.getResources().getInteger(R.integer.clear_animation_duration);
+        mIndentDuration = context.getResources().getInteger(R.integer.indent_animation_duration);
+        mSlippingDuration = context.getResources().getInteger(R.integer.slipping_animation_duration);
         HwLog.i(TAG, "initAnimationDuration end");
     }
 
@@ -783,10 +783,10 @@ public class FloatCharacter {
      * copy. A null list yields null. An empty list yields an animation with no frames, and that
      * animation is still cached.
      */
-    private AnimationDrawable constructAnimation(Context mContext, List<FloatField> mFields, int duration, boolean oneshot, String name) {
-        AnimationDrawable mAnimation;
-        if (mFields == null) {
-            mAnimation = null;
+    private AnimationDrawable constructAnimation(Context context, List<FloatField> fields, int duration, boolean oneshot, String name) {
+        AnimationDrawable animation;
+        if (fields == null) {
+            animation = null;
         } else {
             // Every cached entry scanned before the match is stopped, so asking for one animation
             // halts any other cached one that is playing. Entries after the match are left
@@ -796,25 +796,25 @@ public class FloatCharacter {
                     mAnimationDrawableCache[i].getCachAnim().stop();
                     if (mAnimationDrawableCache[i].getCachName().equals(name)) {
                         mAnimationDrawableCache[i].getCachAnim().selectDrawable(0);
-                        mAnimation = mAnimationDrawableCache[i].getCachAnim();
-                        return mAnimation;
+                        animation = mAnimationDrawableCache[i].getCachAnim();
+                        return animation;
                     }
                 }
             }
-            mAnimation = new AnimationDrawable();
-            mAnimation.setOneShot(oneshot);
-            for (FloatField field : mFields) {
-                Bitmap tempBitmap = readBitMap(mContext, field.getResId());
-                BitmapDrawable drawable = new BitmapDrawable(mContext.getResources(), tempBitmap);
+            animation = new AnimationDrawable();
+            animation.setOneShot(oneshot);
+            for (FloatField field : fields) {
+                Bitmap tempBitmap = readBitMap(context, field.getResId());
+                BitmapDrawable drawable = new BitmapDrawable(context.getResources(), tempBitmap);
                 // Every frame gets the same duration in milliseconds, so the total run is frames
                 // times duration; for example, 12 frames at 40 give 480 ms.
-                mAnimation.addFrame(drawable, duration);
+                animation.addFrame(drawable, duration);
             }
             //添加到缓存中
             setCurrentCash();
-            mAnimationDrawableCache[mCurrentCache] = new AnimationDrawableCache(mAnimation, name);
+            mAnimationDrawableCache[mCurrentCache] = new AnimationDrawableCache(animation, name);
         }
-        return mAnimation;
+        return animation;
     }
 
     /** 以下函数可以直接获取单个动画实例 */
@@ -825,180 +825,151 @@ public class FloatCharacter {
 
     public AnimationDrawable getAnimationRightBlink1() {
         String name = "RightBlink1";
-        AnimationDrawable mRightBlink1 = constructAnimation(mContext, mRightBlink1Fields, mBlink1Duration, true, name);
-        return mRightBlink1;
+        return constructAnimation(mContext, mRightBlink1Fields, mBlink1Duration, true, name);
     }
 
     public AnimationDrawable getAnimationStand1() {
         // The key is "tand1" as written; it only has to differ from every other name.
         String name = "tand1";
-        AnimationDrawable mStand1 = constructAnimation(mContext, mStand1Fields, mBlink1Duration, true, name);
-        return mStand1;
+        return constructAnimation(mContext, mStand1Fields, mBlink1Duration, true, name);
 
     }
 
     public AnimationDrawable getAnimationLeftIn1() {
         String name = "LeftIn1";
-        AnimationDrawable mLeftIn1 = constructAnimation(mContext, mLeftIn1Fields, mBlink1Duration, true, name);
-        return mLeftIn1;
+        return constructAnimation(mContext, mLeftIn1Fields, mBlink1Duration, true, name);
     }
 
     public AnimationDrawable getAnimationRightIn1() {
         String name = "RightIn1";
-        AnimationDrawable mRightIn1 = constructAnimation(mContext, mRightIn1Fields, mBlink1Duration, true, name);
-        return mRightIn1;
+        return constructAnimation(mContext, mRightIn1Fields, mBlink1Duration, true, name);
     }
 
     public AnimationDrawable getAnimationLeftOut1() {
         String name = "LeftOut1";
-        AnimationDrawable mLeftOut1 = constructAnimation(mContext, mLeftOut1Fields, mBlink1Duration, true, name);
-        return mLeftOut1;
+        return constructAnimation(mContext, mLeftOut1Fields, mBlink1Duration, true, name);
     }
 
     public AnimationDrawable getAnimationRightOut1() {
         String name = "RightOut1";
-        AnimationDrawable mRightOut1 = constructAnimation(mContext, mRightOut1Fields, mBlink1Duration, true, name);
-        return mRightOut1;
+        return constructAnimation(mContext, mRightOut1Fields, mBlink1Duration, true, name);
     }
 
     public AnimationDrawable getAnimationLeftListen1() {
         String name = "LeftListen1";
-        AnimationDrawable mLeftListen1 = constructAnimation(mContext, mLeftListen1Fields, mBlink1Duration, true, name);
-        return mLeftListen1;
+        return constructAnimation(mContext, mLeftListen1Fields, mBlink1Duration, true, name);
     }
 
     public AnimationDrawable getAnimationRightListen1() {
         String name = "RightListen1";
-        AnimationDrawable mRightListen1 = constructAnimation(mContext, mRightListen1Fields, mBlink1Duration, true, name);
-        return mRightListen1;
+        return constructAnimation(mContext, mRightListen1Fields, mBlink1Duration, true, name);
     }
 
     public AnimationDrawable getAnimationLeftListen2() {
         String name = "LeftListen2";
         // Not one-shot, so Listen2 loops until stopped; the Pull, Think and Talk animations loop
         // the same way.
-        AnimationDrawable mLeftListen2 = constructAnimation(mContext, mLeftListen2Fields, mBlink1Duration, false, name);
-        return mLeftListen2;
+        return constructAnimation(mContext, mLeftListen2Fields, mBlink1Duration, false, name);
     }
 
     public AnimationDrawable getAnimationRightListen2() {
         String name = "RightListen2";
-        AnimationDrawable mRightListen2 = constructAnimation(mContext, mRightListen2Fields, mBlink1Duration, false, name);
-        return mRightListen2;
+        return constructAnimation(mContext, mRightListen2Fields, mBlink1Duration, false, name);
     }
 
     public AnimationDrawable getAnimationLeftListen3() {
         String name = "LeftListen3";
-        AnimationDrawable mLeftListen3 = constructAnimation(mContext, mLeftListen3Fields, mStopLitenerDuration, true, name);
-        return mLeftListen3;
+        return constructAnimation(mContext, mLeftListen3Fields, mStopLitenerDuration, true, name);
     }
 
     public AnimationDrawable getAnimationRightListen3() {
         String name = "RightListen3";
-        AnimationDrawable mRightListen3 = constructAnimation(mContext, mRightListen3Fields, mStopLitenerDuration, true, name);
-        return mRightListen3;
+        return constructAnimation(mContext, mRightListen3Fields, mStopLitenerDuration, true, name);
     }
 
     public AnimationDrawable getAnimationLeftPull1() {
         String name = "LeftPull1";
-        AnimationDrawable mLeftPull1 = constructAnimation(mContext, mLeftPull1Fields, mBlink1Duration, false, name);
-        return mLeftPull1;
+        return constructAnimation(mContext, mLeftPull1Fields, mBlink1Duration, false, name);
     }
 
     public AnimationDrawable getAnimationRightPull1() {
         String name = "RightPull1";
-        AnimationDrawable mRightPull1 = constructAnimation(mContext, mRightPull1Fields, mBlink1Duration, false, name);
-        return mRightPull1;
+        return constructAnimation(mContext, mRightPull1Fields, mBlink1Duration, false, name);
     }
 
     public AnimationDrawable getAnimationLeftPull2() {
         String name = "LeftPull2";
-        AnimationDrawable mLeftPull2 = constructAnimation(mContext, mLeftPull2Fields, mBlink1Duration, false, name);
-        return mLeftPull2;
+        return constructAnimation(mContext, mLeftPull2Fields, mBlink1Duration, false, name);
     }
 
     public AnimationDrawable getAnimationRightPull2() {
         String name = "RightPull2";
-        AnimationDrawable mRightPull2 = constructAnimation(mContext, mRightPull2Fields, mBlink1Duration, false, name);
-        return mRightPull2;
+        return constructAnimation(mContext, mRightPull2Fields, mBlink1Duration, false, name);
     }
 
     public AnimationDrawable getAnimationLeftShakear1() {
         String name = "LeftShakear1";
-        AnimationDrawable mLeftShakear1 = constructAnimation(mContext, mLeftShakear1Fields, mBlink1Duration, true, name);
-        return mLeftShakear1;
+        return constructAnimation(mContext, mLeftShakear1Fields, mBlink1Duration, true, name);
     }
 
     public AnimationDrawable getAnimationRightShakear1() {
         String name = "RightShakear1";
-        AnimationDrawable mRightShakear1 = constructAnimation(mContext, mRightShakear1Fields, mBlink1Duration, true, name);
-        return mRightShakear1;
+        return constructAnimation(mContext, mRightShakear1Fields, mBlink1Duration, true, name);
     }
 
     public AnimationDrawable getAnimationLeftShakehead1() {
         String name = "LeftShakehead1";
-        AnimationDrawable mLeftShakehead1 = constructAnimation(mContext, mLeftShakehead1Fields, mBlink1Duration, true, name);
-        return mLeftShakehead1;
+        return constructAnimation(mContext, mLeftShakehead1Fields, mBlink1Duration, true, name);
     }
 
     public AnimationDrawable getAnimationRightShakehead1() {
         String name = "RightShakehead1";
-        AnimationDrawable mRightShakehead1 = constructAnimation(mContext, mRightShakehead1Fields, mBlink1Duration, true, name);
-        return mRightShakehead1;
+        return constructAnimation(mContext, mRightShakehead1Fields, mBlink1Duration, true, name);
     }
 
     public AnimationDrawable getAnimationLeftWalk1() {
         String name = "LeftWalk1";
-        AnimationDrawable mLeftWalk1 = constructAnimation(mContext, mLeftWalk1Fields, mBlink1Duration, true, name);
-        return mLeftWalk1;
+        return constructAnimation(mContext, mLeftWalk1Fields, mBlink1Duration, true, name);
     }
 
     public AnimationDrawable getAnimationRightWalk1() {
         String name = "RightWalk1";
-        AnimationDrawable mRightWalk1 = constructAnimation(mContext, mRightWalk1Fields, mBlink1Duration, true, name);
-        return mRightWalk1;
+        return constructAnimation(mContext, mRightWalk1Fields, mBlink1Duration, true, name);
     }
 
     public AnimationDrawable getAnimationLeftLiftbrand1() {
         String name = "LeftLiftbrand1";
-        AnimationDrawable mLeftLiftbrand1 = constructAnimation(mContext, mLeftLiftbrand1Fields, mBlink1Duration, true, name);
-        return mLeftLiftbrand1;
+        return constructAnimation(mContext, mLeftLiftbrand1Fields, mBlink1Duration, true, name);
     }
 
     public AnimationDrawable getAnimationRightLiftbrand1() {
         String name = "RightLiftbrand1";
-        AnimationDrawable mRightLiftbrand1 = constructAnimation(mContext, mRightLiftbrand1Fields, mBlink1Duration, true, name);
-        return mRightLiftbrand1;
+        return constructAnimation(mContext, mRightLiftbrand1Fields, mBlink1Duration, true, name);
     }
 
     public AnimationDrawable getAnimationClear1() {
         String name = "Clear1";
-        AnimationDrawable mClear = constructAnimation(mContext, mClear1Fields, mClearDuration, true, name);
-        return mClear;
+        return constructAnimation(mContext, mClear1Fields, mClearDuration, true, name);
     }
 
     public AnimationDrawable getAnimationLeftThink1() {
         String name = "LeftThink1";
-        AnimationDrawable mLeftThink1 = constructAnimation(mContext, mLeftThink1Fields, mBlink1Duration, false, name);
-        return mLeftThink1;
+        return constructAnimation(mContext, mLeftThink1Fields, mBlink1Duration, false, name);
     }
 
     public AnimationDrawable getAnimationRightThink1() {
         String name = "RightThink1";
-        AnimationDrawable mRightThink1 = constructAnimation(mContext, mRightThink1Fields, mBlink1Duration, false, name);
-        return mRightThink1;
+        return constructAnimation(mContext, mRightThink1Fields, mBlink1Duration, false, name);
     }
 
     public AnimationDrawable getAnimationLeftTalk1() {
         String name = "LeftTalk1";
-        AnimationDrawable mLeftTalk1 = constructAnimation(mContext, mLeftTalk1Fields, mBlink1Duration, false, name);
-        return mLeftTalk1;
+        return constructAnimation(mContext, mLeftTalk1Fields, mBlink1Duration, false, name);
     }
 
     public AnimationDrawable getAnimationRightTalk1() {
         String name = "RightTalk1";
-        AnimationDrawable mRightTalk1 = constructAnimation(mContext, mRightTalk1Fields, mBlink1Duration, false, name);
-        return mRightTalk1;
+        return constructAnimation(mContext, mRightTalk1Fields, mBlink1Duration, false, name);
     }
 
     /**
@@ -1007,8 +978,7 @@ public class FloatCharacter {
     public AnimationDrawable getAnimationLeftHide() {
         String name = "LeftHide";
         // Hide and resume both use the indent duration, so the two take equal time per frame.
-        AnimationDrawable mLeftHide = constructAnimation(mContext, mLeftHideFields, mindentDuration, true, name);
-        return mLeftHide;
+        return constructAnimation(mContext, mLeftHideFields, mIndentDuration, true, name);
     }
 
     /**
@@ -1016,8 +986,7 @@ public class FloatCharacter {
      */
     public AnimationDrawable getAnimationRightHide() {
         String name = "RightHide";
-        AnimationDrawable mRightHide = constructAnimation(mContext, mRightHideFields, mindentDuration, true, name);
-        return mRightHide;
+        return constructAnimation(mContext, mRightHideFields, mIndentDuration, true, name);
     }
 
     /**
@@ -1025,8 +994,7 @@ public class FloatCharacter {
      */
     public AnimationDrawable getAnimationLeftResume() {
         String name = "LeftResume";
-        AnimationDrawable mLeftResume = constructAnimation(mContext, mLeftResumeFields, mindentDuration, true, name);
-        return mLeftResume;
+        return constructAnimation(mContext, mLeftResumeFields, mIndentDuration, true, name);
     }
 
     /**
@@ -1034,82 +1002,69 @@ public class FloatCharacter {
      */
     public AnimationDrawable getAnimationRightResume() {
         String name = "RightResume";
-        AnimationDrawable mRightResume = constructAnimation(mContext, mRightResumeFields, mindentDuration, true, name);
-        return mRightResume;
+        return constructAnimation(mContext, mRightResumeFields, mIndentDuration, true, name);
     }
 
     public AnimationDrawable getAnimationLeftPullDownIn() {
         String name = "LeftPullDownIn";
         // Pull and inner-slide animations all use the slipping duration. Every In list here, and
         // every Out list except huabao's, ends on its own first frame through fieldToFirst.
-        AnimationDrawable mLeftPullDownIn = constructAnimation(mContext, mLeftPullDownInFields, sLippingDuration, true, name);
-        return mLeftPullDownIn;
+        return constructAnimation(mContext, mLeftPullDownInFields, mSlippingDuration, true, name);
     }
 
     public AnimationDrawable getAnimationLeftPullDownOut() {
         String name = "LeftPullDownOut";
-        AnimationDrawable mLeftPullDownOut = constructAnimation(mContext, mLeftPullDownOutFields, sLippingDuration, true, name);
-        return mLeftPullDownOut;
+        return constructAnimation(mContext, mLeftPullDownOutFields, mSlippingDuration, true, name);
     }
 
     public AnimationDrawable getAnimationLeftPullUpIn() {
         String name = "LeftPullUpIn";
-        AnimationDrawable mLeftPullUpIn = constructAnimation(mContext, mLeftPullUpInFields, sLippingDuration, true, name);
-        return mLeftPullUpIn;
+        return constructAnimation(mContext, mLeftPullUpInFields, mSlippingDuration, true, name);
     }
 
     public AnimationDrawable getAnimationLeftPullUpOut() {
         String name = "LeftPullUpOut";
-        AnimationDrawable mLeftPullUpOut = constructAnimation(mContext, mLeftPullUpOutFields, sLippingDuration, true, name);
-        return mLeftPullUpOut;
+        return constructAnimation(mContext, mLeftPullUpOutFields, mSlippingDuration, true, name);
     }
 
     public AnimationDrawable getAnimationRightPullDownIn() {
         String name = "RightPullDownIn";
-        AnimationDrawable mRightPullDownIn = constructAnimation(mContext, mRightPullDownInFields, sLippingDuration, true, name);
-        return mRightPullDownIn;
+        return constructAnimation(mContext, mRightPullDownInFields, mSlippingDuration, true, name);
     }
 
     public AnimationDrawable getAnimationRightPullDownOut() {
         String name = "RightPullDownOut";
-        AnimationDrawable mRightPullDownOut = constructAnimation(mContext, mRightPullDownOutFields, sLippingDuration, true, name);
-        return mRightPullDownOut;
+        return constructAnimation(mContext, mRightPullDownOutFields, mSlippingDuration, true, name);
     }
 
     public AnimationDrawable getAnimationRightPullUpIn() {
         String name = "RightPullUpIn";
-        AnimationDrawable mRightPullUpIn = constructAnimation(mContext, mRightPullUpInFields, sLippingDuration, true, name);
-        return mRightPullUpIn;
+        return constructAnimation(mContext, mRightPullUpInFields, mSlippingDuration, true, name);
     }
 
     public AnimationDrawable getAnimationRightPullUpOut() {
         String name = "RightPullUpOut";
-        AnimationDrawable mRightPullUpOut = constructAnimation(mContext, mRightPullUpOutFields, sLippingDuration, true, name);
-        return mRightPullUpOut;
+        return constructAnimation(mContext, mRightPullUpOutFields, mSlippingDuration, true, name);
     }
 
     public AnimationDrawable getAnimationLeftInnerSlideIn() {
         String name = "LeftInnerSlideIn";
-        AnimationDrawable mLeftInnerSlideIn = constructAnimation(mContext, mLeftInnerSlideInFields, sLippingDuration, true, name);
-        return mLeftInnerSlideIn;
+        return constructAnimation(mContext, mLeftInnerSlideInFields, mSlippingDuration, true, name);
     }
 
     public AnimationDrawable getAnimationLeftInnerSlideOut() {
         String name = "LeftInnerSlideOut";
-        AnimationDrawable mLeftInnerSlideOut = constructAnimation(mContext, mLeftInnerSlideOutFields, sLippingDuration, true, name);
-        return mLeftInnerSlideOut;
+        return constructAnimation(mContext, mLeftInnerSlideOutFields, mSlippingDuration, true, name);
     }
 
     public AnimationDrawable getAnimationRightInnerSlideIn() {
         String name = "RightInnerSlideIn";
-        AnimationDrawable mRightInnerSlideIn = constructAnimation(mContext, mRightInnerSlideInFields, sLippingDuration, true, name);
-        return mRightInnerSlideIn;
+        return constructAnimation(mContext, mRightInnerSlideInFields, mSlippingDuration, true, name);
     }
 
     public AnimationDrawable getAnimationRightInnerSlideOut() {
         String name = "RightInnerSlideOut";
-        AnimationDrawable mRightInnerSlideOut = constructAnimation(mContext, mRightInnerSlideOutFields, sLippingDuration, true, name);
-        return mRightInnerSlideOut;
+        return constructAnimation(mContext, mRightInnerSlideOutFields, mSlippingDuration, true, name);
     }
 
     /**

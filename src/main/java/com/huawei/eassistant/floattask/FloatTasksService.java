@@ -255,14 +255,14 @@ public class FloatTasksService extends Service {
     }
 
     class VoiceCallback implements IVoiceListener {
-        private Handler mhandHandler = null;
+        private Handler mVoiceHandler = null;
 
         public VoiceCallback(Handler handler) {
             if (null != handler) {
-                this.mhandHandler = handler;
+                this.mVoiceHandler = handler;
             } else {
                 // A null handler falls back to the service's own handler.
-                this.mhandHandler = mHandler;
+                this.mVoiceHandler = mHandler;
             }
         }
 
@@ -295,7 +295,7 @@ public class FloatTasksService extends Service {
                 // on arg1.
                 msg.arg1 = value;
                 msg.obj = info;
-                mhandHandler.sendMessage(msg);
+                mVoiceHandler.sendMessage(msg);
             }
         }
 

@@ -183,11 +183,10 @@ public abstract class FloatViewDecorate {
      * exceeds the upper limit, the upper limit wins.
      */
     public int checkPosition(int positon, int top, int bottom) {
-        Point mScreenSize = new Point();
-        int minTop = top;
-        getWindowManager().getDefaultDisplay().getSize(mScreenSize);
-        int maxTop = mScreenSize.y - mStatusBarHeight - bottom;
-        return Math.min(maxTop, Math.max(minTop, positon));
+        Point screenSize = new Point();
+        getWindowManager().getDefaultDisplay().getSize(screenSize);
+        int maxTop = screenSize.y - mStatusBarHeight - bottom;
+        return Math.min(maxTop, Math.max(top, positon));
     }
 
     private void initDimen() {

@@ -447,16 +447,14 @@ public class FloatViewManager {
      * of 1080 and a view of 120, any X of 480 or more snaps to 960. Y is clamped to the top range.
      */
     protected void updateOldPosition(int positionX, int positionY) {
-        final int viewPositionX = positionX;
-        final int viewPositionY = positionY;
         int width = mScreenSize.x - mFloatViewWidth;
-        if (viewPositionX < width / 2) {
+        if (positionX < width / 2) {
             mOldPosition[0] = 0;
         } else {
             mOldPosition[0] = width;
         }
         // 更新移动的Y坐标
-        mOldPosition[1] = checkPosition(viewPositionY, mMinTopPosition, mMaxTopPosition);
+        mOldPosition[1] = checkPosition(positionY, mMinTopPosition, mMaxTopPosition);
         mOldMoveWindowPosition[0] = mOldPosition[0];
         mOldMoveWindowPosition[1] = mOldPosition[1];
         // Y has already been clamped, so the saved scale stays within 0..1.
@@ -845,7 +843,7 @@ public class FloatViewManager {
             mIsAlphaDown = true;
             mInputPopopFrame = MOVE_WINDOW_TOTLE_FRAME_COUNT;
             if (isUpdateConfigChange) {
-                mHandler.postDelayed(mGetInputPopupHeightRunnable, (long) UPDATE_CONFIG_CHANGE_DELAY_TIME);
+                mHandler.postDelayed(mGetInputPopupHeightRunnable, UPDATE_CONFIG_CHANGE_DELAY_TIME);
             } else {
                 mHandler.post(mGetInputPopupHeightRunnable);
             }

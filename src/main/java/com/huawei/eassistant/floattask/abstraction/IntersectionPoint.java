@@ -11,12 +11,12 @@ public class IntersectionPoint
 
     private Point mEndPoint;
 
-    private Point mCenterPiont;
+    private Point mCenterPoint;
 
     public IntersectionPoint(){
         mStartPoint = new Point();
         mEndPoint = new Point();
-        mCenterPiont = new Point();
+        mCenterPoint = new Point();
     }
 
     /**
@@ -44,19 +44,19 @@ public class IntersectionPoint
     }
 
     public Point getCenterPoint() {
-        return this.mCenterPiont;
+        return this.mCenterPoint;
     }
 
     /**
      * Stores the given Point itself. A later setPoint changes the caller's object too.
      */
-    public void setCenterPoint(Point mStartPoint) {
-        this.mCenterPiont = mStartPoint;
+    public void setCenterPoint(Point centerPoint) {
+        this.mCenterPoint = centerPoint;
     }
 
     public void setPoint(int startX, int startY, int endX, int endY, int centerX, int centerY) {
         this.mStartPoint.set(startX, startY);
         this.mEndPoint.set(endX, endY);
-        this.mCenterPiont.set(centerX, centerY);
+        this.mCenterPoint.set(centerX, centerY);
     }
 }

@@ -469,8 +469,7 @@ public class WaterDropView extends View {
         float deltaY = abs(mCenterCircleY - pointY);
         float deltaX = abs(mCenterCircleX - pointX);
         double l = sqrt(pow(deltaY, 2) + pow(deltaX, 2));
-        float x = (float)(mCenterCircleX + l);
-        return x;
+        return (float)(mCenterCircleX + l);
 
     }
 
