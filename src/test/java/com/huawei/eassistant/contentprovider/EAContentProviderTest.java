@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8: the status-bar toggle sets and reads the float through the provider's call. */
+/** The status-bar toggle sets and reads the float through the provider's call. */
 @RunWith(RobolectricTestRunner.class)
 public class EAContentProviderTest {
     private Application mApp;

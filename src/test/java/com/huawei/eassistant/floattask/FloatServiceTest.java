@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowInputMethodManager;
 
 import java.util.Arrays;
 
-/** Jobs 2, 3, 10, 13, 14 and 16: the float service, its windows and what it reacts to. */
+/** The float service, its windows and what it reacts to. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatServiceTest extends FloatHost {
     private static final String PERMISSION = "com.huawei.eassitant.permission.startReciver";

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 11: each gesture on the float runs its function. */
+/** Each gesture on the float runs its function. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureTest extends FloatHost {
 

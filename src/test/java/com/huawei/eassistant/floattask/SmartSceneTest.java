@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 15: a smart scene message shows beside the float, is spoken, and a tap opens its card. */
+/** A smart scene message shows beside the float, is spoken, and a tap opens its card. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartSceneTest extends FloatHost {
     private static final String PERMISSION = "com.huawei.permission.INTELLIGENT_NOTIFICATION_MSG";

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 12: a voice session with the voice assistant drives the float, and a tap stops it. */
+/** A voice session with the voice assistant drives the float, and a tap stops it. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSessionTest extends FloatHost {
     private static final long STEP = ModelService.STEP_MS;

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 17: the voice assistant's data model crosses a Parcel intact. */
+/** The voice assistant's data model crosses a Parcel intact. */
 @RunWith(RobolectricTestRunner.class)
 public class ParcelRoundTripTest {
 

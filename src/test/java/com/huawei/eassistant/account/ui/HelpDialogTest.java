@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: the help dialog's privacy page and gesture help page. */
+/** The help dialog's privacy page and gesture help page. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpDialogTest {
     private Application mApp;

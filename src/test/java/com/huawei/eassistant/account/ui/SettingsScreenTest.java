@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1, 4, 5 and 6: the settings screen, its privacy dialog and its preference dialogs. */
+/** The settings screen, its privacy dialog and its preference dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
     private Application mApp;
