@@ -222,12 +222,12 @@ public class SectorFloatView extends FloatViewDecorate {
             valueAnimator.cancel();
         }
 
-        boolean isDirectionLeft = (FloatViewManager.LEFT == FloatViewManager.getInstance().getFloatViewDirection());
+        int side = FloatViewManager.LEFT == FloatViewManager.getInstance().getFloatViewDirection()
+                ? DataCollectionManager.EVENT_USE_SECTOR_LEFT : DataCollectionManager.EVENT_USE_SECTOR_RIGHT;
 
         // The last argument records the side: 0 for left, 1 for right.
         DataCollectionManager.report(DataCollectionManager.EVENT_USE_SECTOR,
-                DataCollectionManager.EVENT_EXIT_SECTOR, isDirectionLeft
-                ? DataCollectionManager.EVENT_USE_SECTOR_LEFT : DataCollectionManager.EVENT_USE_SECTOR_RIGHT);
+                DataCollectionManager.EVENT_EXIT_SECTOR, side);
 
         startAnimat(mSectorLayout, false);
         // Removal waits SECTOR_ANIMATION_DURATION so the collapse animation finishes first.
@@ -365,14 +365,15 @@ public class SectorFloatView extends FloatViewDecorate {
 
         @Override
         public void onClick(View view) {
-            boolean isDirectionLeft = (FloatViewManager.LEFT == FloatViewManager.getInstance().getFloatViewDirection());
+            // The side reported with each button: 0 for left, 1 for right.
+            int side = FloatViewManager.LEFT == FloatViewManager.getInstance().getFloatViewDirection()
+                    ? DataCollectionManager.EVENT_USE_SECTOR_LEFT : DataCollectionManager.EVENT_USE_SECTOR_RIGHT;
 
             switch (view.getId()) {
                 case R.id.navagation_icon_multitask_view:
                     toggleRecentApps();
                     DataCollectionManager.report(DataCollectionManager.EVENT_USE_SECTOR,
-                            DataCollectionManager.EVENT_USE_SECTOR_RECENT_TASK, isDirectionLeft
-                            ? DataCollectionManager.EVENT_USE_SECTOR_LEFT : DataCollectionManager.EVENT_USE_SECTOR_RIGHT);
+                            DataCollectionManager.EVENT_USE_SECTOR_RECENT_TASK, side);
                     break;
 
                 case R.id.navagation_icon_home_view:
@@ -381,16 +382,14 @@ public class SectorFloatView extends FloatViewDecorate {
                     sendRemoveMessage();
                     ReflectManager.sendEventKey(KeyEvent.KEYCODE_HOME);
                     DataCollectionManager.report(DataCollectionManager.EVENT_USE_SECTOR,
-                            DataCollectionManager.EVENT_USE_SECTOR_HOME, isDirectionLeft
-                            ? DataCollectionManager.EVENT_USE_SECTOR_LEFT : DataCollectionManager.EVENT_USE_SECTOR_RIGHT);
+                            DataCollectionManager.EVENT_USE_SECTOR_HOME, side);
                     break;
 
                 case R.id.navagation_icon_back_view:
                     resetTime();
                     ReflectManager.sendEventKey(KeyEvent.KEYCODE_BACK);
                     DataCollectionManager.report(DataCollectionManager.EVENT_USE_SECTOR,
-                            DataCollectionManager.EVENT_USE_SECTOR_BACK, isDirectionLeft
-                            ? DataCollectionManager.EVENT_USE_SECTOR_LEFT : DataCollectionManager.EVENT_USE_SECTOR_RIGHT);
+                            DataCollectionManager.EVENT_USE_SECTOR_BACK, side);
                     break;
 
                 default:
