@@ -443,8 +443,9 @@ public class ComunicationManager {
 
     /**
      * The state teardown (observer, interrupt, CMD_CURRENT_SESSION_END state, hiding) runs only
-     * when the state is not already CMD_CURRENT_SESSION_END. Session end, animation reset, setStartRecoginze(false) and the smart-scene
-     * message always run, so a second call repeats only that part.
+     * when the state is not already CMD_CURRENT_SESSION_END. Session end, animation reset,
+     * setStartRecoginze(false) and the smart-scene message always run, so a second call repeats
+     * only that part.
      */
     public void stopRecoginze() {
         HwLog.i(TAG, "stopRecoginze:mVoiceState = ", getVoiceState());

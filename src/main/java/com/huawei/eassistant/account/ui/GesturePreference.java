@@ -89,9 +89,9 @@ public class GesturePreference extends Preference implements Preference.OnPrefer
     }
 
     private void init() {
-        // These defaults match GESTURE_CLICK. A type outside 1..7 therefore shows the single-click icon,
-        // title, list and key. mGestureType itself stays unchanged, so the current function is
-        // still looked up with the original type.
+        // These defaults match GESTURE_CLICK. A type outside 1..7 therefore shows the single-click
+        // icon, title, list and key. mGestureType itself stays unchanged, so the current function
+        // is still looked up with the original type.
         int gestureIconResId = R.drawable.gesture_click;
         int gestureTitleResId = R.string.gesture_single_click;
         int functionArrayResId = R.array.gesture_click;

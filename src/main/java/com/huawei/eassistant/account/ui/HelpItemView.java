@@ -97,7 +97,8 @@ public class HelpItemView extends FrameLayout {
      */
     public void setData(int gestureType) {
         // These defaults match GESTURE_CLICK. There is no GESTURE_OUTER_SLIDE case here, so it
-        // and any unknown type show the single-click image and text. The function text still uses the given type.
+        // and any unknown type show the single-click image and text. The function text still uses
+        // the given type.
         mGestureImgResId = R.drawable.help_gesture_click;
         mGestureDescribeResId = R.string.gesture_single_click;
         switch (gestureType) {

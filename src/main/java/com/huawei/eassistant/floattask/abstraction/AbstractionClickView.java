@@ -294,8 +294,8 @@ public class AbstractionClickView extends ImageView implements GestureDetector.O
     public boolean onSingleTapUp(MotionEvent e)
     {
         HwLog.i(TAG, "onSingleTapUp");
-        // With no double-click gesture configured, a tap fires action 1 at once. Otherwise the
-        // first tap is delayed and a second tap inside the window fires action 2.
+        // With no double-click gesture configured, a tap fires GESTURE_CLICK at once. Otherwise
+        // the first tap is delayed and a second tap inside the window fires GESTURE_DOUBLE_CLICK.
         if (clearLastOperate()) {
             if (GestureManager.getIns().checkDoubleClickIsNone()) {
                 GestureManager.getIns().doGestureAction(GestureManager.GESTURE_CLICK);
@@ -353,9 +353,9 @@ public class AbstractionClickView extends ImageView implements GestureDetector.O
     }
 
     /**
-     * Runs after 200 ms unless cancelled by a move, release or cancel. It always fires action 3 and
-     * marks a long press, so the tap that follows is dropped. Only in move mode does it also stop
-     * recognition, vibrate and update the drop's look.
+     * Runs after 200 ms unless cancelled by a move, release or cancel. It always fires
+     * GESTURE_LONG_PRESS and marks a long press, so the tap that follows is dropped. Only in move
+     * mode does it also stop recognition, vibrate and update the drop's look.
      */
     private void postLongPressDelayed() {
         HwLog.i(TAG, "postLongPressDelayed");
