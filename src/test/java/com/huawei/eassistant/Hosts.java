@@ -1,9 +1,11 @@
 package com.huawei.eassistant;
 
+import com.huawei.eassistant.account.ui.CloudAccountActivity;
 import com.huawei.eassistant.comunication.ComunicationManager;
 import com.huawei.eassistant.comunication.VoiceManager;
 import com.huawei.eassistant.floattask.FloatAnimationManager;
 import com.huawei.eassistant.floattask.FloatCharacter;
+import com.huawei.eassistant.floattask.FloatUtil;
 import com.huawei.eassistant.floattask.FloatViewManager;
 import com.huawei.eassistant.floattask.gesture.GestureManager;
 import com.huawei.eassistant.smartscene.SmartSceneManager;
@@ -44,6 +46,13 @@ public final class Hosts {
                 .create("com.huawei.provider.intelligent").get();
         provider.setSwitch(on);
         return provider;
+    }
+
+    /** Opens the settings screen with the privacy agreement already given. */
+    public static CloudAccountActivity openSettings() {
+        FloatUtil.setPrivacyAgreed(true);
+        FloatUtil.setShowPrivacyAgain(true);
+        return Robolectric.setupActivity(CloudAccountActivity.class);
     }
 
     public static void newProcess() throws Exception {

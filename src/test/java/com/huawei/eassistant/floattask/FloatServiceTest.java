@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
+import com.huawei.eassistant.Hosts;
 import com.huawei.eassistant.R;
 import com.huawei.eassistant.account.ui.CloudAccountActivity;
 import com.huawei.eassistant.account.utils.CommUtils;
@@ -47,12 +48,6 @@ import java.util.Arrays;
 public class FloatServiceTest extends FloatHost {
     private static final String PERMISSION = "com.huawei.eassitant.permission.startReciver";
 
-    private CloudAccountActivity openSettings() {
-        FloatUtil.setPrivacyAgreed(true);
-        FloatUtil.setShowPrivacyAgain(true);
-        return Robolectric.setupActivity(CloudAccountActivity.class);
-    }
-
     private static void change(CloudAccountActivity activity, String key, boolean value) {
         Preference preference = activity.findPreference(key);
         preference.getOnPreferenceChangeListener().onPreferenceChange(preference, value);
@@ -73,7 +68,7 @@ public class FloatServiceTest extends FloatHost {
 
     @Test
     public void floatSwitchStartsTheServiceAfter200msAndStopsIt() {
-        CloudAccountActivity settings = openSettings();
+        CloudAccountActivity settings = Hosts.openSettings();
         change(settings, "e_assistant_fly_key", true);
         assertNull(shadowOf(mApp).peekNextStartedService());
         idle(200);
@@ -99,7 +94,7 @@ public class FloatServiceTest extends FloatHost {
     public void locationAgreeStoresAndAsksTheVoiceAssistant() {
         ComunicationManager.getInstance().setFloatViewFlag(true);
         startFloat(2);
-        CloudAccountActivity settings = openSettings();
+        CloudAccountActivity settings = Hosts.openSettings();
         change(settings, "use_my_location_key", true);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_location_agreement).performClick();
@@ -112,7 +107,7 @@ public class FloatServiceTest extends FloatHost {
     @Test
     public void locationCancelStoresOffAndUnchecks() {
         ComunicationManager.getInstance().setFloatViewFlag(true);
-        CloudAccountActivity settings = openSettings();
+        CloudAccountActivity settings = Hosts.openSettings();
         SwitchPreference location = (SwitchPreference) settings.findPreference("use_my_location_key");
         location.setChecked(true);
         change(settings, "use_my_location_key", true);

@@ -50,12 +50,6 @@ public class SettingsScreenTest {
         return Robolectric.setupActivity(CloudAccountActivity.class);
     }
 
-    private CloudAccountActivity openAgreed() {
-        FloatUtil.setPrivacyAgreed(true);
-        FloatUtil.setShowPrivacyAgain(true);
-        return open();
-    }
-
     private static void click(CloudAccountActivity activity, String key) {
         Preference preference = activity.findPreference(key);
         preference.getOnPreferenceClickListener().onPreferenceClick(preference);
@@ -95,7 +89,7 @@ public class SettingsScreenTest {
 
     @Test
     public void agreedPrivacyIsNotAskedAgain() {
-        openAgreed();
+        Hosts.openSettings();
         assertNull(ShadowDialog.getLatestDialog());
     }
 
@@ -110,7 +104,7 @@ public class SettingsScreenTest {
 
     @Test
     public void installedAppsDecideTheWakeAndSmartRemindEntries() {
-        CloudAccountActivity bare = openAgreed();
+        CloudAccountActivity bare = Hosts.openSettings();
         for (String key : new String[] {"voice_wake_key", "smart_remind_key", "voice_broadcast_key"}) {
             assertNull(key, bare.findPreference(key));
         }
@@ -120,13 +114,13 @@ public class SettingsScreenTest {
         shadowOf(mApp.getPackageManager()).addIntentFilterForActivity(wake,
                 new IntentFilter("com.huawei.vassistant.action.SOUND_TRIGGER_SETTINGS"));
         installIntelligent(true);
-        CloudAccountActivity full = openAgreed();
+        CloudAccountActivity full = Hosts.openSettings();
         for (String key : new String[] {"voice_wake_key", "smart_remind_key", "voice_broadcast_key"}) {
             assertNotNull(key, full.findPreference(key));
         }
 
         installIntelligent(false);
-        CloudAccountActivity disabled = openAgreed();
+        CloudAccountActivity disabled = Hosts.openSettings();
         assertNotNull(disabled.findPreference("voice_wake_key"));
         assertNull(disabled.findPreference("smart_remind_key"));
         assertNull(disabled.findPreference("voice_broadcast_key"));
@@ -135,7 +129,7 @@ public class SettingsScreenTest {
     @Test
     public void readAloudShowsOnWhenNothingIsStored() {
         installIntelligent(true);
-        CloudAccountActivity activity = openAgreed();
+        CloudAccountActivity activity = Hosts.openSettings();
         assertTrue(((SwitchPreference) activity.findPreference("voice_broadcast_key")).isChecked());
     }
 
@@ -143,7 +137,7 @@ public class SettingsScreenTest {
     public void smartRemindAsksToOpenTheIntelligentAppWhenItsSwitchIsOff() {
         installIntelligent(true);
         Hosts.intelligent(false);
-        CloudAccountActivity activity = openAgreed();
+        CloudAccountActivity activity = Hosts.openSettings();
         Preference smartRemind = activity.findPreference("smart_remind_key");
         smartRemind.getOnPreferenceChangeListener().onPreferenceChange(smartRemind, true);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -155,7 +149,7 @@ public class SettingsScreenTest {
 
     @Test
     public void answerVoiceStoresOnlyTheConfirmedChoice() {
-        CloudAccountActivity activity = openAgreed();
+        CloudAccountActivity activity = Hosts.openSettings();
         click(activity, "e_assistant_answer_voice");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(dialog).clickOnItem(4);
@@ -174,7 +168,7 @@ public class SettingsScreenTest {
 
     @Test
     public void characterChoiceStartsTheLoadServiceAndShowsOuterSlide() {
-        CloudAccountActivity activity = openAgreed();
+        CloudAccountActivity activity = Hosts.openSettings();
         click(activity, "e_assistant_change_character");
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         Intent started = shadowOf(mApp).getNextStartedService();
@@ -185,7 +179,7 @@ public class SettingsScreenTest {
 
     @Test
     public void gestureChoiceIsStoredAndBroadcast() {
-        CloudAccountActivity activity = openAgreed();
+        CloudAccountActivity activity = Hosts.openSettings();
         click(activity, "gesture_click");
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(9);
         assertEquals(10, FloatUtil.getFuncByGestureType(1));
